@@ -55,7 +55,7 @@ public class AKHttpUtil {
 			paramObj.put("game_ver", DeviceUtil.getVersionCode(null)); // 游戏版本//主版本号
 			paramObj.put("idfv", DeviceUtil.getGoogleAdId(WDSdk.getInstance().getActivity())); 
 
-			final String iFirstInstall = SharePreferencesHelper
+			final String iFirstInstall = SharedPreferencesHelper
 					.getInstance()
 					.getCommonPreferences(WDSdk.getInstance().getActivity(), 0,
 							"DkmProxySdkData", "DkmProxySdkInstall", "1");
@@ -93,7 +93,7 @@ public class AKHttpUtil {
 			paramObj.put("sdk_ver", ProxyConfig.getVERSION()); // SDK version
 			paramObj.put("game_ver", DeviceUtil.getVersionCode(null)); // 游戏版本//主版本号
 
-			final String iFirstInstall = SharePreferencesHelper
+			final String iFirstInstall = SharedPreferencesHelper
 					.getInstance()
 					.getCommonPreferences(WDSdk.getInstance().getActivity(), 0,
 							"DkmProxySdkData", "DkmProxySdkInstall", "1");

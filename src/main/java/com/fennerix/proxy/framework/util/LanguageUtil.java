@@ -86,7 +86,7 @@ public class LanguageUtil {
 
         // The normalized code ("cn", "tw", "th" or "en") is saved, so later "default" calls reuse
         // it.
-        SharePreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),
+        SharedPreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),
                 0, "language", "sdklanguage", lang);
     }
 
@@ -94,7 +94,7 @@ public class LanguageUtil {
      * return Sdk selected language
      */
     public static String getSdkLanguage() {
-        String language = SharePreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),
+        String language = SharedPreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),
                 0, "language", "sdklanguage", "");
         if (language.equals("")) {
             language = getLocalLanguage();

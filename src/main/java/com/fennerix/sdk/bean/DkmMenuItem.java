@@ -1,0 +1,7 @@
+package com.fennerix.sdk.bean;
+
+/**
+ * 菜单项。
+ */
+public class DkmMenuItem {
+}

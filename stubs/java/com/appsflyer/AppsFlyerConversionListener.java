@@ -1,0 +1,14 @@
+// stand-in for AppsFlyer (conversion callback type; AppsFlyerLib only stores it).
+package com.appsflyer;
+
+import java.util.Map;
+
+public interface AppsFlyerConversionListener {
+	void onInstallConversionDataLoaded(Map<String, String> conversionData);
+
+	void onInstallConversionFailure(String errorMessage);
+
+	void onAppOpenAttribution(Map<String, String> conversionData);
+
+	void onAttributionFailure(String errorMessage);
+}
