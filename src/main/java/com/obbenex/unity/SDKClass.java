@@ -378,7 +378,7 @@ public class SDKClass {
 			   public void onFacebookGameShareFinished(int errCode, String errMsg) {
 			   }
 		   };
-           WDSdk.getInstance().FBGameShare("image", Url, ImageUrl, GameShareListener);
+           WDSdk.getInstance().FBGameShare("share_type_image", Url, ImageUrl, GameShareListener);
 	    }catch(JSONException e)
            	{
               e.printStackTrace();
