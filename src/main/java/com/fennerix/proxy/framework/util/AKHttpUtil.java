@@ -1218,7 +1218,7 @@ public class AKHttpUtil {
 	// 获取缓存的信息
 	public static String getLoginInfo() {
 		String targetname  = ProxyConfig.getGameId();
-		String targetPath = AppUtil.CONFIG_PATH + "WDGlobal"+targetname+".cfg";
+		String targetPath = AppUtil.CONFIG_PATH + "WDGlobalLogin"+targetname+".cfg";
 		String strJs = AppUtil.getLocalConfigData(targetPath,targetname,"");
 		return strJs;
 	}

@@ -872,7 +872,7 @@ public class UserDateCacheUtil {
 		if (verifyUnmountedSDCard()) {
 			File sdDir = null;
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
-			File dir = new File(sdDir.getPath() + "/dkmGlobalgame");
+			File dir = new File(sdDir.getPath() + "/dkmgame");
 			if (!dir.exists()) {
 				return null;
 			}
