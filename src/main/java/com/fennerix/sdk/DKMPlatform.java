@@ -187,6 +187,7 @@ public class DKMPlatform {
 		// credentials.
 		ProxyConfig.getInstance().setUserData(null);
 		UserDateCacheUtil.setCanAutoLogin(context, false);
+		SharedPreferencesHelper.getInstance().setCommonPreferences(context, Context.MODE_PRIVATE, "data", "autoLogin", "NO");
 		if (logoutCallBack != null) {
 			logoutCallBack.onCallback(new DkmBaseResult(DKMResultCode.SUCCESS,
 					"注销成功"));

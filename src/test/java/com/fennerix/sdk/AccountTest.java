@@ -3,7 +3,9 @@ package com.fennerix.sdk;
 import static com.obbenex.test.Tests.await;
 import static com.obbenex.test.Tests.grant;
 import static com.obbenex.test.Tests.server;
+import static com.obbenex.test.Tests.started;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
@@ -11,6 +13,9 @@ import android.widget.TextView;
 
 import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.util.AKHttpUtil;
+import com.fennerix.proxy.framework.util.AppUtil;
+import com.fennerix.sdk.activity.FirstLoginActivity;
+import com.fennerix.sdk.listener.DkmCallBack;
 import com.fennerix.sdk.result.DkmLoginResult;
 import com.fennerix.util.base.ResourcesUtil;
 import com.obbenex.player.UnityPlayerActivity;
@@ -33,6 +38,7 @@ public abstract class AccountTest {
 	protected AccountServer server;
 	protected UnityPlayerActivity game;
 	protected final List<DkmLoginResult> results = new ArrayList<>();
+	protected final DkmCallBack<DkmLoginResult> callBack = results::add;
 
 	@Before
 	public void startGame() throws Exception {
@@ -42,6 +48,31 @@ public abstract class AccountTest {
 		DKMPlatform.getInstance().initSDK(game, ProxyConfig.getGameId(), ProxyConfig.getSecretKey(),
 				ProxyConfig.getPartnerId(), "", ProxyConfig.getAdChannel(), ProxyConfig.getPkgChannel(), true);
 		await("activation", DKMConfigManager::isSDKInit);
+		// screens of earlier tests left their listeners and the game's callback behind
+		ProxyConfig.setLoginListener(null);
+		DKMConfigManager.setCallBack(callBack);
+	}
+
+	/** The login screen, as DKMPlatform.switchAccount opens it. */
+	protected FirstLoginActivity firstLogin() {
+		DKMPlatform.getInstance().switchAccount(game, callBack);
+		return started(game, FirstLoginActivity.class);
+	}
+
+	/** Logs in a guest of a new device (the device id is the AppsFlyer id the SDK reads). */
+	protected String guest() {
+		AppUtil.saveLocalConfigData(AppUtil.CONFIG_PATH + "WDGlobalAFId.cfg", "AppsFlyerID", unique("af"));
+		ProxyConfig.getInstance().setUserData(null);
+		AKHttpUtil.GuestLogin(game);
+		await("guest", () -> ProxyConfig.getInstance().getUserData() != null);
+		return ProxyConfig.getInstance().getUserData().getUid();
+	}
+
+	/** Presses the sign-in stand-in's button and hands its result back to the screen that asked. */
+	protected static void signIn(Activity host, Class<? extends Activity> cls) {
+		Activity ask = started(host, cls);
+		ask.findViewById(android.R.id.button1).performClick();
+		shadowOf(host).receiveResult(ask.getIntent(), shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
 	}
 
 	/** A name no other test uses (6 to 18 letters and digits). */
@@ -56,6 +87,7 @@ public abstract class AccountTest {
 		await("register", () -> server.last("/user/register") != null);
 		await("saved", () -> ProxyConfig.getInstance().getUserData() != null
 				&& name.equals(ProxyConfig.getInstance().getUserData().getPassport()));
+		results.clear();
 	}
 
 	protected static void click(Activity a, String id) {
@@ -77,6 +109,10 @@ public abstract class AccountTest {
 	protected DkmLoginResult awaitLogin() {
 		await("login callback", () -> !results.isEmpty());
 		return results.get(0);
+	}
+
+	protected void awaitMessage(Activity a, String name) {
+		await("message " + name, () -> str(name).equals(text(a, "wd_tv_message")));
 	}
 
 	protected void awaitToast(String name) {
