@@ -211,7 +211,8 @@ public class FacebookSdkManager extends InterFBSdkManager{
 	@Override
 	public void FBcurrentAccessToken(String strInfo,final FacebookInterface.OnFacebookAccessTokenListener listener){
 		if (bInit) {
-             listener.onFacebookAccessTokenFinished(1, AccessToken.getCurrentAccessToken().getToken());
+             AccessToken accessToken = AccessToken.getCurrentAccessToken();
+             listener.onFacebookAccessTokenFinished(accessToken != null ? 1 : -1, accessToken != null ? accessToken.getToken() : "");
 		}		
 	}
 		
