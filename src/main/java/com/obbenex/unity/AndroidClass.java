@@ -78,7 +78,7 @@ public class AndroidClass
 
 	public static String SetAlais(String l)
 	{
-		return "true";
+		return SDKClass.SetAlais(l);
 	}
 
 
