@@ -21,6 +21,7 @@ import com.fennerix.proxy.framework.callback.IShowLogoCallBack;
 import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.framework.check.CheckActivity;
 import com.fennerix.proxy.framework.global.FacebookInterface;
+import com.fennerix.proxy.framework.global.GooglePlayExpansionDownload;
 import com.fennerix.proxy.framework.listener.AkListener;
 import com.fennerix.proxy.framework.permission.PermissionUtils;
 import com.fennerix.proxy.framework.plugin.AKStatistics;
@@ -131,6 +132,7 @@ public class WDSdk {
 				WDLogUtil.e("SDKInit: " + msg);
 			}
 		});
+		GooglePlayExpansionDownload.getInstance().init();
 	}
 
 	public Activity getActivity() {
@@ -297,39 +299,47 @@ public class WDSdk {
 	public void onStart() {
 		AkUser.getInstance().onStart();
 		AKStatistics.getInstance().onStart();
+		GooglePlayExpansionDownload.getInstance().onStart();
 	}
 
 	public void onResume() {
 		AkUser.getInstance().onResume();
 		AKStatistics.getInstance().onResume();
+		GooglePlayExpansionDownload.getInstance().onResume();
 	}
 
 	public void onPause() {
 		AkUser.getInstance().onPause();
 		AKStatistics.getInstance().onPause();
+		GooglePlayExpansionDownload.getInstance().onPause();
 	}
 
 	public void onStop() {
 		AkUser.getInstance().onStop();
 		AKStatistics.getInstance().onStop();
+		GooglePlayExpansionDownload.getInstance().onStop();
 	}
 
 	public void onRestart() {
 		AkUser.getInstance().onRestart();
 		AKStatistics.getInstance().onRestart();
+		GooglePlayExpansionDownload.getInstance().onRestart();
 	}
 
 	public void onDestroy() {
 		AkUser.getInstance().onDestroy();
 		AKStatistics.getInstance().onDestroy();
+		GooglePlayExpansionDownload.getInstance().onDestroy();
 	}
 
 	public void onSaveInstanceState(Bundle outState) {
 		AkUser.getInstance().onSaveInstanceState(outState);
+		GooglePlayExpansionDownload.getInstance().onSaveInstanceState(outState);
 	}
 
 	public void onNewIntent(Intent intent) {
 		AkUser.getInstance().onNewIntent(intent);
+		GooglePlayExpansionDownload.getInstance().onNewIntent(intent);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -19,6 +19,7 @@ import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.down.FlikerProgressBar;
 import com.fennerix.proxy.framework.down.ObbDownActivity;
 import com.fennerix.proxy.framework.down.ObbDownDialogLogic;
+import com.fennerix.proxy.framework.util.AppInfo;
 import com.fennerix.proxy.framework.util.AppUtil;
 import com.fennerix.proxy.framework.util.MD5Util;
 import com.fennerix.proxy.framework.util.ToastUtil;
@@ -99,7 +100,13 @@ public class updateActivity {
                                 // The state records which kind of update was offered only once the
                                 // user presses a button. Until then it keeps its earlier value.
                                 CheckUpDateType = isForcedDownload ? UPDATE_FORCED : UPDATE_OPTIONAL;
+                                // A download address goes to UpdateService, a package name to the store.
+                                if (Url.startsWith("http")) {
+                                    WDSdk.getInstance().getActivity().startService(new Intent(WDSdk.getInstance().getActivity(), UpdateService.class)
+                                            .putExtra("app_name", AppInfo.getAppName()).putExtra("downurl", Url));
+                                } else {
                                 updateActivity.OpenMarket(Url, WDSdk.getInstance().getActivity());
+                                }
                             }
                         }, str_update_now,
                         new DialogInterface.OnClickListener() {
