@@ -15,11 +15,11 @@ public class VerifyUtil {
 	}
 
 	/**
-	 * 当前连接的网络是否为 WiFi。
+	 * 当前是否连着 WiFi。
 	 */
 	public static boolean isWiFiActive(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 }
