@@ -23,6 +23,7 @@ import com.fennerix.proxy.framework.global.FacebookInterface;
 import com.fennerix.proxy.framework.global.GoogleInterface;
 import com.fennerix.proxy.framework.global.GoogleOpenApi;
 import com.fennerix.proxy.framework.listener.AkListener;
+import com.fennerix.proxy.framework.plugin.IUserPlugin;
 import com.fennerix.proxy.framework.recharge.AppProgressDialog;
 import com.fennerix.proxy.framework.recharge.wap.HomeUrlActivity;
 import com.fennerix.proxy.framework.recharge.wap.wapGoGMActivity;
@@ -50,7 +51,7 @@ import com.fennerix.util.base.WDLogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DKMSDK {
+public class DKMSDK implements IUserPlugin {
 
     private DKMSDK() {
     }
@@ -235,6 +236,18 @@ public class DKMSDK {
         });
     }
 
+    public void createRole() {
+        AKHttpUtil.SendPlayerInfo(1, WDSdk.getInstance().getOnCreateRoleInfo());
+    }
+
+    public void enterGame() {
+        AKHttpUtil.SendPlayerInfo(2, WDSdk.getInstance().getOnEnterRoleInfo());
+    }
+
+    public void roleUpLevel() {
+        AKHttpUtil.SendPlayerInfo(3, WDSdk.getInstance().getOnLevelUpRoleInfo());
+    }
+
     public void switchAccount() {
         // 切换账号
         DKMPlatform.getInstance().switchAccount(mActivity,
@@ -274,7 +287,7 @@ public class DKMSDK {
                 try {
                     jsObj.put("uid", uid);
                     jsObj.put("orderid", orderid);
-                    jsObj.put("server_id", server_id);
+                    jsObj.put("serverid", server_id);
                     jsObj.put("roleid",roleid);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -436,6 +449,12 @@ public class DKMSDK {
     }
 
     // Activity的生命周期
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
     public void onStart() {
         FBOpenApi.getInstance().onStart();
     }

@@ -53,6 +53,7 @@ public class WDPayParam {
 	public void setExtension(String extension) { this.extension = extension; }
 	public String getUid() { return uid; }
 	public void setUid(String uid) { this.uid = uid; }
+	public String getOrderID() { return orderID; }
 	public void setOrderID(String orderID) { this.orderID = orderID; }
 	public String getPayWay() { return payWay; }
 	public void setPayWay(String payWay) { this.payWay = payWay; }
@@ -61,7 +62,9 @@ public class WDPayParam {
 	public String getPayNotifyUrl() { return payNotifyUrl; }
 	public String getPayMonthCard() { return payMonthCard; }
 	public String getVip() { return vip; }
+	public String getGameId() { return gameId; }
 	public void setGameId(String gameId) { this.gameId = gameId; }
+	public String getGameKey() { return gameKey; }
 	public void setGameKey(String gameKey) { this.gameKey = gameKey; }
 	public void setOrientation(String orientation) { this.orientation = orientation; }
 
