@@ -90,6 +90,8 @@ public class AccountServer {
 	private final Map<String, Account> byUid = new HashMap<>();
 	private final Map<String, String> uidByKey = new HashMap<>(); // "name:", "device:", "fb:", "google:" -> uid
 	private final Map<String, Order> orders = new HashMap<>();
+	private final Map<String, String[]> walletProducts = new HashMap<>(); // product id -> app package, product, name
+	private String fbHome = "";
 	private int nextUid = 100001, nextOrder = 1;
 
 	private AccountServer(int port) throws IOException {
@@ -139,12 +141,24 @@ public class AccountServer {
 		requests.clear();
 	}
 
-	/** Forgets the recorded requests and every stored account, binding and order. */
+	/** Forgets the recorded requests and every stored account, binding, order and game setting. */
 	public synchronized void reset() {
 		requests.clear();
 		byUid.clear();
 		uidByKey.clear();
 		orders.clear();
+		walletProducts.clear();
+		fbHome = "";
+	}
+
+	/** Game setting: productId is sold through a wallet app; its orders answer partner 33 with the app. */
+	public synchronized void sellThroughWallet(String productId, String appPackage, String appProductId, String appName) {
+		walletProducts.put(productId, new String[] {appPackage, appProductId, appName});
+	}
+
+	/** Game setting: the game's Facebook home page; users then get the Facebook entry (fbBut 1). */
+	public synchronized void setFbHome(String url) {
+		fbHome = url;
 	}
 
 	public static void main(String[] args) throws InterruptedException {
@@ -254,8 +268,8 @@ public class AccountServer {
 		a.token = UUID.randomUUID().toString().replace("-", "");
 		JSONObject config = new JSONObject();
 		config.put("roleLevel", 0);
-		config.put("fbBut", 0);
-		config.put("fbHome", "");
+		config.put("fbBut", fbHome.isEmpty() ? 0 : 1);
+		config.put("fbHome", fbHome);
 		config.put("pulloff", 0);
 		JSONObject d = new JSONObject();
 		d.put("uid", a.uid);
@@ -418,8 +432,15 @@ public class AccountServer {
 				o.money = val(p, "money");
 				o.serverId = val(p, "server_id");
 				o.partner = val(p, "partner").isEmpty() ? "1" : val(p, "partner");
-				orders.put(o.orderid, o);
+				String[] wallet = walletProducts.get(o.productId);
 				JSONObject d = new JSONObject();
+				if (wallet != null) {
+					o.partner = "33";
+					d.put("app_package_name", wallet[0]);
+					d.put("app_product_id", wallet[1]);
+					d.put("app_name", wallet[2]);
+				}
+				orders.put(o.orderid, o);
 				d.put("orderid", o.orderid);
 				d.put("product_id", o.productId);
 				d.put("money", o.money);

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.fennerix.bridge.wd.DKMSDK;
 import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.bean.WDPayParam;
 import com.fennerix.proxy.framework.bean.WDRoleParam;
@@ -203,6 +204,7 @@ public class WDSdk {
 	}
 
 	public void pay(WDPayParam param) {
+		DKMSDK.getInstance().pay(getActivity(), param);
 	}
 
 	/**
