@@ -53,8 +53,10 @@ public class ProgramStart {
 		await("init", () -> "true".equals(AndroidClass.InitComplete("")));
 		System.out.println("game: InitComplete -> " + AndroidClass.InitComplete(""));
 		System.out.println("game: Login -> " + AndroidClass.Login(""));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Activity shown = game;
 		for (Intent next; (next = shadowOf(shown).getNextStartedActivity()) != null;) {
+			if (next.getComponent() == null) continue;
 			shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class), next).setup().get();
 		}

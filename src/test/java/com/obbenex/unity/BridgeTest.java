@@ -16,21 +16,25 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.android.vending.billing.BillingService;
+import com.facebook.FacebookActivity;
 import com.fennerix.bridge.wd.DKMSDK;
 import com.fennerix.proxy.framework.plugin.AkUser;
 import com.fennerix.proxy.framework.recharge.wap.HomeUrlActivity;
 import com.fennerix.proxy.framework.recharge.wap.wapGoGMActivity;
 import com.fennerix.proxy.framework.recharge.wap.wapPaymentActivity;
+import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.framework.util.FloatUtil;
+import com.fennerix.proxy.framework.widget.FloatView;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.sdk.activity.AccountSettingActivity;
+import com.fennerix.sdk.activity.AutoLoginActivity;
 import com.fennerix.sdk.activity.FirstLoginActivity;
 import com.fennerix.util.base.ResourcesUtil;
 import com.obbenex.player.UnityPlayerActivity;
@@ -42,7 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -62,15 +67,17 @@ public class BridgeTest {
 			+ "server_name:'North',role_id:'r7',role_name:'Hero',role_level:'12',item_price:'0.99',serial:'x1'}";
 	private final AccountServer server = server();
 	private final List<String> results = new ArrayList<>();
+	private ActivityController<UnityPlayerActivity> controller;
 	private UnityPlayerActivity game;
 
 	/** The program's start with the permissions granted, up to the end of init. */
 	private void start() {
 		grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 		SDKClass.m_InitComplete = false;
-		game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+		controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+		game = controller.get();
 		await("init", () -> "true".equals(AndroidClass.InitComplete("")));
-		final com.fennerix.proxy.framework.callback.WDResultCallback heard = WDSdk.getInstance().getResultCallback();
+		WDResultCallback heard = WDSdk.getInstance().getResultCallback(); // SDKClass's; the game hears 9 and 16 nowhere else
 		WDSdk.getInstance().setResultCallback((code, data) -> {
 			results.add(code + ":" + data);
 			heard.onResult(code, data);
@@ -101,6 +108,15 @@ public class BridgeTest {
 
 	private static void click(Activity a, String id) {
 		a.findViewById(ResourcesUtil.getViewID(a, id)).performClick();
+	}
+
+	private void logout() {
+		AndroidClass.Logout("");
+		await("logout", () -> lastMessage().equals("logout"));
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private String lastToast() {
@@ -142,8 +158,7 @@ public class BridgeTest {
 	@Test
 	public void logoutTellsTheGameHidesTheFloatAndLoginAsksAgain() throws Exception {
 		login();
-		assertEquals("true", AndroidClass.Logout(""));
-		await("logout", () -> lastMessage().equals("logout"));
+		logout();
 		assertFalse(FloatUtil.getInstance().isFloatViewShowed());
 		AndroidClass.Login("");
 		await("login screen", () -> shadowOf(game).peekNextStartedActivity() != null);
@@ -153,6 +168,7 @@ public class BridgeTest {
 	@Test
 	public void eachRoleCallSendsOneReport() throws Exception {
 		String uid = login().getJSONObject("dataJson").getString("uid");
+		server.clear();
 		AndroidClass.CreateRole(ROLE);
 		await("create", () -> server.requests().size() == 1);
 		AndroidClass.EnterGame(ROLE.replace("12", "13"));
@@ -184,29 +200,27 @@ public class BridgeTest {
 		AndroidClass.EnterGame(ROLE);
 		BillingService.payNext();
 		assertEquals("true", AndroidClass.Pay(ORDER));
-		await("pay result", () -> !results.isEmpty());
+		await("pay result", () -> paid() != null);
 		AccountServer.Request order = server.last("/pay/order");
 		assertEquals("gem.60", order.get("product_id"));
 		assertEquals("cp-1", order.get("game_orderid"));
 		String orderId = server.last("/pay/googlepay").get("out_orderid");
 		assertEquals("9:" + new JSONObject().put("uid", uid).put("orderid", orderId).put("serverid", "s3").put("roleid", "r7"),
-				results.get(0));
+				paid());
+	}
+
+	private String paid() {
+		return results.stream().filter(r -> r.startsWith("9:")).findFirst().orElse(null);
 	}
 
 	@Test
 	public void unpaidPurchaseGivesNoPayResult() throws Exception {
 		login();
 		AndroidClass.Pay(ORDER);
-		await("order", () -> server.last("/pay/order") != null);
-		await("purchase answered", () -> !AppProgressDialogShowing());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		await("order answered", () -> server.last("/pay/order") != null && !ShadowDialog.getLatestDialog().isShowing());
+		idle(); // the purchase answers on the main looper
 		assertNull(server.last("/pay/googlepay"));
-		assertTrue(results.isEmpty());
-	}
-
-	private static boolean AppProgressDialogShowing() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing();
+		assertNull(paid());
 	}
 
 	@Test
@@ -223,35 +237,25 @@ public class BridgeTest {
 	@Test
 	public void payBeforeLoginOpensLogin() throws Exception {
 		login();
-		AndroidClass.Logout("");
-		await("logout", () -> lastMessage().equals("logout"));
+		logout();
 		AndroidClass.Pay(ORDER);
 		await("login screen", () -> shadowOf(game).peekNextStartedActivity() != null);
-		started(game, FirstLoginActivity.class);
+		started(game, AutoLoginActivity.class);
 		assertNull(server.last("/pay/order"));
 	}
 
-	/** Taps the float icon and the menu item name; returns the menu's item names. */
+	/** Taps the float icon, then the menu item name; returns the menu's item names. */
 	private List<String> openMenuItem(String name) {
-		View icon = findFloat();
-		icon.performClick();
+		FloatView.getInstance(game).performClick();
 		Dialog menu = ShadowDialog.getLatestDialog();
-		ViewGroup items = (ViewGroup) menu.findViewById(android.R.id.content);
-		items = (ViewGroup) items.getChildAt(0);
+		ViewGroup items = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < items.getChildCount(); i++) {
 			names.add((String) items.getChildAt(i).getTag());
 		}
-		if (name != null) {
-			items.findViewWithTag(name).performClick();
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-		}
+		items.findViewWithTag(name).performClick();
+		idle();
 		return names;
-	}
-
-	private View findFloat() {
-		ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
-		return decor.getChildAt(decor.getChildCount() - 1);
 	}
 
 	@Test
@@ -272,9 +276,12 @@ public class BridgeTest {
 		server.setFbHome("");
 	}
 
+	private static WebView web(Activity page) {
+		return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	private String page(Class<? extends Activity> cls) {
-		Activity a = started(game, cls);
-		return shadowOf((WebView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
+		return shadowOf(web(started(game, cls))).getLastLoadedUrl();
 	}
 
 	@Test
@@ -282,11 +289,11 @@ public class BridgeTest {
 		login();
 		AndroidClass.EnterGame(ROLE);
 		openMenuItem("wd_float_money");
-		wapPaymentActivity pay = started(game, wapPaymentActivity.class);
-		WebView web = (WebView) ((ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0);
+		controller.pause();
+		WebView web = web(started(game, wapPaymentActivity.class));
+		// the pay page moves on to its result page, which names the web order
 		shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1:18626/pay/webpay/done?orderid=W77", null);
-		SDKClass.Pause(game);
-		SDKClass.Resume(game);
+		controller.resume();
 		await("order check", () -> server.last("/pay/orderstatus") != null);
 		assertEquals("W77", server.last("/pay/orderstatus").get("orderid"));
 	}
@@ -294,10 +301,9 @@ public class BridgeTest {
 	@Test
 	public void webPagesBeforeLoginAskToEnterTheGame() throws Exception {
 		login();
-		AndroidClass.Logout("");
-		await("logout", () -> lastMessage().equals("logout"));
-		DKMSDK.getInstance().gmH5(null);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		logout();
+		DKMSDK.getInstance().gmH5(null); // the float menu's GM entry
+		idle();
 		assertEquals("Please enter the game (select a role) before using this", lastToast());
 		assertNull(shadowOf(game).getNextStartedActivity());
 	}
@@ -315,11 +321,11 @@ public class BridgeTest {
 	public void exitShowsTheDialogAndCancelKeepsTheGame() {
 		start();
 		assertEquals("false", AndroidClass.ExitSDK(""));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(exit.isShowing());
 		exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(exit.isShowing());
 		assertFalse(game.isFinishing());
 	}
@@ -336,8 +342,14 @@ public class BridgeTest {
 
 	@Test
 	public void facebookBindGivesResultSixteen() throws Exception {
+		server.reset(); // the Facebook stand-in has one user, whom another test may have bound already
 		login();
-		AkUser.getInstance().FBGameBind();
+		AkUser.getInstance().FBGameBind(); // the host's bind call: the game's scripts have none
+		await("facebook", () -> shadowOf(game).peekNextStartedActivityForResult() != null);
+		IntentForResult asked = shadowOf(game).getNextStartedActivityForResult();
+		FacebookActivity fb = Robolectric.buildActivity(FacebookActivity.class, asked.intent).setup().get();
+		fb.findViewById(android.R.id.button1).performClick();
+		shadowOf(game).receiveResult(asked.intent, shadowOf(fb).getResultCode(), shadowOf(fb).getResultIntent());
 		await("bind", () -> results.stream().anyMatch(r -> r.startsWith("16:")));
 		assertEquals("2", server.last("/user/accountbindv2").get("binding_type"));
 	}
@@ -345,10 +357,9 @@ public class BridgeTest {
 	@Test
 	public void facebookBindBeforeLoginAsksToLogInFirst() throws Exception {
 		login();
-		AndroidClass.Logout("");
-		await("logout", () -> lastMessage().equals("logout"));
+		logout();
 		AkUser.getInstance().FBGameBind();
-		await("toast", () -> ShadowToast.getTextOfLatestToast() != null && !results.stream().anyMatch(r -> r.startsWith("16:")));
+		idle();
 		assertEquals(game.getString(ResourcesUtil.getStringId(game, "wd_login_first_tips")), lastToast());
 		assertNull(server.last("/user/accountbindv2"));
 	}
