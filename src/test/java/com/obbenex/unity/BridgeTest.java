@@ -34,7 +34,6 @@ import com.fennerix.proxy.framework.util.FloatUtil;
 import com.fennerix.proxy.framework.widget.FloatView;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.sdk.activity.AccountSettingActivity;
-import com.fennerix.sdk.activity.AutoLoginActivity;
 import com.fennerix.sdk.activity.FirstLoginActivity;
 import com.fennerix.util.base.ResourcesUtil;
 import com.obbenex.player.UnityPlayerActivity;
@@ -240,7 +239,7 @@ public class BridgeTest {
 		logout();
 		AndroidClass.Pay(ORDER);
 		await("login screen", () -> shadowOf(game).peekNextStartedActivity() != null);
-		started(game, AutoLoginActivity.class);
+		started(game, FirstLoginActivity.class);
 		assertNull(server.last("/pay/order"));
 	}
 
