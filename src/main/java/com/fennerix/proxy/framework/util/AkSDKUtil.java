@@ -3,8 +3,9 @@ package com.fennerix.proxy.framework.util;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
+
+import com.fennerix.proxy.framework.update.updateActivity;
 
 /**
  * 其他应用（钱包）：是否已安装、启动入口、Google Play 商店页。
@@ -12,12 +13,7 @@ import android.net.Uri;
 public class AkSDKUtil {
 
 	public static boolean isAppInstalled(Activity act, String packageName) {
-		try {
-			act.getPackageManager().getPackageInfo(packageName, 0);
-			return true;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
+		return updateActivity.isAppInstalled(act, packageName);
 	}
 
 	public static Intent getAppMainActivity(Activity act, String packageName) {
