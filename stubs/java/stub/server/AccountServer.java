@@ -2,6 +2,7 @@
 // A small HTTP server on 127.0.0.1 that keeps accounts, guests, bindings and orders in memory and
 // answers the {code, msg, data} JSON that AKHttpUtil reads, with the error codes AKHttpApi names.
 // Every answer is made from what was sent and what is stored; nothing leaves the machine.
+// On INFO_PORT it also stands in for the game's info server (AndroidClass.PostInfo): it records each post.
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,6 +28,8 @@ import org.json.JSONObject;
 
 public class AccountServer {
 	public static final int DEFAULT_PORT = 18626;
+	/** The port of the game's info server (SDKClass.m_strPostURL); stubs/hosts names this machine. */
+	public static final int INFO_PORT = 8326;
 	public static final String SECRET_KEY = "t6th-local-secret";
 
 	/** One request as received: path, decoded parameters (query string and body), raw body. */
@@ -163,7 +166,8 @@ public class AccountServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		start(DEFAULT_PORT);
-		System.out.println("AccountServer listening on http://127.0.0.1:" + DEFAULT_PORT);
+		start(INFO_PORT);
+		System.out.println("AccountServer listening on http://127.0.0.1:" + DEFAULT_PORT + " and :" + INFO_PORT);
 		Thread.currentThread().join();
 	}
 

@@ -20,6 +20,7 @@ public class UnityPlayerActivity extends Activity {
 		mUnityPlayer = new UnityPlayer(this);
 		setContentView(mUnityPlayer);
 		SDKClass.Init(this, savedInstanceState);
+		SDKClass.ShowLogo(this);
 	}
 
 	@Override

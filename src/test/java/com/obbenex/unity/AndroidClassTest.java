@@ -95,11 +95,11 @@ public class AndroidClassTest {
 
 	@Test
 	public void postInfoSendsTheFormToThePostUrl() {
-		AccountServer server = server();
-		SDKClass.m_strPostURL = "http://127.0.0.1:" + AccountServer.DEFAULT_PORT + "/info";
+		AccountServer server = AccountServer.start(AccountServer.INFO_PORT);
+		server.clear();
 		AndroidClass.PostInfo("type:login;level:12;broken;name:a:b");
-		await("post", () -> server.last("/info") != null);
-		AccountServer.Request post = server.last("/info");
+		await("post", () -> server.last("/") != null);
+		AccountServer.Request post = server.last("/");
 		assertEquals("POST", post.method);
 		assertEquals("1", post.get("os"));
 		assertEquals("1200", post.get("channel"));
@@ -112,7 +112,6 @@ public class AndroidClassTest {
 
 	@Test
 	public void showLogoCoversTheGameForThreeSeconds() {
-		SDKClass.ShowLogo(game);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -301,11 +301,7 @@ public class BaseActivity extends  AppCompatActivity {
 		filter.addAction(ACTION);
 		// Every live BaseActivity registers its own receiver. One "close" broadcast therefore
 		// finishes all of them at once.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(rt, filter, RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(rt, filter);
-		}
+		registerReceiver(rt, filter);
 	}
 	private void unRegister() {
 		if (rt != null) {

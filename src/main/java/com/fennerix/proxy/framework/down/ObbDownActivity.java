@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.util.CommonUtils;
+import com.fennerix.proxy.framework.util.RestartAPPTool;
 import com.fennerix.proxy.framework.utils.DeviceUtil;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.util.base.ResourcesUtil;
@@ -156,8 +157,7 @@ public class ObbDownActivity extends AppCompatActivity implements View.OnClickLi
                 final long dl_progress = bytes_downloaded * 100 / bytes_total;
                 if (dl_progress >= 100) {
                     // At 100 the stored id is reset to 0, so the next checkView enqueues a fresh
-                    // download. The handler never receives 100 from here, so finishLoad is not
-                    // triggered by polling.
+                    // download; the handler gets 100 (finishLoad) and the app restarts.
                     myTimer.cancel();
                     runOnUiThread(new Runnable() {
                         @Override
@@ -165,6 +165,10 @@ public class ObbDownActivity extends AppCompatActivity implements View.OnClickLi
                             SharedPreferences.Editor editor = mSharedPreference.edit();
                             editor.putLong("downloadId",0);
                             editor.commit();
+                            Message message = handler.obtainMessage();
+                            message.arg1 = 100;
+                            handler.sendMessage(message);
+                            RestartAPPTool.restartAPP(ObbDownActivity.this);
                         }
                     });
                 }else {

@@ -209,17 +209,24 @@ public class UpdateTest {
 
 	@Test
 	@Config(shadows = ShadowDownloads.class)
-	public void obbScreenDownloadsFromItsDialogAndKeepsTheBackKey() throws Exception {
+	public void obbScreenDownloadsFromItsDialogToOneHundredThenRestartsAndKeepsTheBackKey() throws Exception {
 		Activity game = game();
 		files.put("/obb/game.obb", DATA);
 		Intent intent = new Intent(game, ObbDownActivity.class).putExtra("file", "game.obb").putExtra("md5", "")
 				.putExtra("version", 0).putExtra("obbUrl", url("/obb"));
 		ObbDownActivity screen = Robolectric.buildActivity(ObbDownActivity.class, intent).setup().get();
 		assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertEquals("Close", button(shown(), DialogInterface.BUTTON_NEGATIVE));
-		click(shown(), DialogInterface.BUTTON_POSITIVE);
+		AlertDialog ask = shown();
+		FlikerProgressBar bar = ask.findViewById(ResourcesUtil.getViewID(game, "wd_flikerbar"));
+		assertEquals("Close", button(ask, DialogInterface.BUTTON_NEGATIVE));
+		click(ask, DialogInterface.BUTTON_POSITIVE);
 		File obb = new File(ProxyConfig.getObbDownloadPath(game), "game.obb");
-		await("obb downloaded", () -> obb.length() == DATA.length);
+		await("obb screen at 100 %", bar::isFinish);
 		assertArrayEquals(DATA, Files.readAllBytes(obb.toPath()));
+		assertTrue(screen.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		Intent relaunch = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals(AppStart.class.getName(), relaunch.getComponent().getClassName());
 	}
 }
