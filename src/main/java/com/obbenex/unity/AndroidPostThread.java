@@ -49,6 +49,7 @@ public class AndroidPostThread extends Thread
 			p_entity = new UrlEncodedFormEntity(m_pairs, "utf-8");
 			m_httpPost.setEntity(p_entity);
 			m_client.execute(m_httpPost);
+			m_client.getConnectionManager().shutdown();
 			Log.d("Unity", m_strType + " Post Complete");
 		}  catch (Exception e) {
 			Log.e("PostException", "....");

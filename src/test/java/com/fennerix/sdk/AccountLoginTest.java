@@ -3,10 +3,12 @@ package com.fennerix.sdk;
 import static com.obbenex.test.Tests.await;
 import static com.obbenex.test.Tests.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.widget.ListView;
 
 import com.fennerix.proxy.framework.util.UserData;
@@ -17,6 +19,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 
 public class AccountLoginTest extends AccountTest {
 	private AccountLoginActivity accountLogin(String name, String pwd) {
@@ -33,9 +40,15 @@ public class AccountLoginTest extends AccountTest {
 	@Test
 	public void rightPasswordLogsInAndIsOfferedNextTime() throws Exception {
 		String name = unique("login");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		register(name, "secret1", "");
-		accountLogin(name, "secret1");
+		AccountLoginActivity login = accountLogin(name, "secret1");
 		assertUser(awaitLogin(), name);
+		assertTrue(login.isFinishing()); // the SDK's own close broadcast
+		String shared = new String(Base64.getDecoder().decode(new String(Files.readAllBytes(
+				new File(Environment.getExternalStorageDirectory(), "dkmgame/data.txt").toPath())).trim()));
+		assertTrue(shared.contains(name));
+		assertFalse(shared.contains("secret1"));
 		JSONObject user = results.get(0).getUserInfo();
 		for (String key : new String[] { "uid", "token", "review", "fb_info" }) {
 			assertTrue(key, user.has(key));

@@ -3,8 +3,10 @@ package com.fennerix.sdk;
 import static com.obbenex.test.Tests.started;
 import static com.obbenex.test.Tests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.sdk.activity.AccountLoginActivity;
 import com.fennerix.sdk.activity.AutoLoginWelActivity;
 import com.fennerix.sdk.activity.BindAccountActivity;
@@ -65,6 +67,12 @@ public class BindTest extends AccountTest {
 		await("google bind", () -> server.last("/user/accountbindv2") != null);
 		assertEquals("4", server.last("/user/accountbindv2").get("binding_type"));
 		assertNotNull(server.last("/user/accountbindv2").get("IdToken"));
+		await("bind mode off", () -> !ProxyConfig.isBindMode());
+
+		click(other, "wd_bind_google"); // a second Google account for the same user is refused
+		signIn(other, SignInHubActivity.class);
+		awaitToast("wd_accounthasbound");
+		assertFalse(ProxyConfig.isBindMode());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.sdk.activity.AccountLoginActivity;
 import com.fennerix.sdk.activity.ChangePasswordActivity;
 import com.fennerix.sdk.activity.FindPasswordActivity;
@@ -79,6 +80,7 @@ public class PasswordTest extends AccountTest {
 	public void changedPasswordIsTheOneTheNextLoginNeeds() throws Exception {
 		String name = unique("change");
 		register(name, "oldpass1", "");
+		String uid = ProxyConfig.getInstance().getUserData().getUid();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, "wd_change_password");
 		ChangePasswordActivity change = started(login, ChangePasswordActivity.class);
@@ -87,6 +89,7 @@ public class PasswordTest extends AccountTest {
 		type(change, "et_pwd2", "newpass1");
 		click(change, "btn_changepassword");
 		assertEquals(DKMResultCode.SUCCESS, awaitLogin().getCode());
+		assertEquals(uid, results.get(0).getUserInfo().getString("uid")); // the session goes on
 		awaitToast("wd_passwordchangesuccess");
 		results.clear();
 		login(name, "oldpass1");
@@ -105,6 +108,7 @@ public class PasswordTest extends AccountTest {
 		type(reset, "wd_et_new_password", "newpass1");
 		click(reset, "wd_btn_reset");
 		awaitToast("wd_oldpwfail");
+		awaitMessage(reset, "wd_oldpwerror");
 		server.clear();
 		type(reset, "wd_et_old_password", "oldpass1");
 		type(reset, "wd_et_new_password", "oldpass1");

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,8 +35,12 @@ import com.obbenex.player.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 /** The screens a host opens by class once the SDK is up (agreement, website, customer service, main page), the history list and the float icon. */
@@ -121,7 +127,7 @@ public class ScreensTest extends AccountTest {
 	}
 
 	@Test
-	public void historyListShowsAnswersAndPending() {
+	public void historyListShowsAnswersAndPending() throws Exception {
 		HistoryQuestionListAdapter adapter = new HistoryQuestionListAdapter(game);
 		adapter.setList(Arrays.asList(problem("Lost my items", "2024-05-01", "They are back", "2024-05-02"),
 				problem("Cannot pay", "null", "", "")));
@@ -137,6 +143,19 @@ public class ScreensTest extends AccountTest {
 		assertEquals("Cannot pay  ", text(pending, 0).getText().toString());
 		assertEquals("你的问题已提交，请耐心等待，如有必要，请联系客服", text(pending, 1).getText().toString());
 		assertEquals(R.drawable.question_notresponse, icon(pending));
+		View recycled = adapter.getView(1, answered, list);
+		assertEquals("Cannot pay  ", text(recycled, 0).getText().toString());
+		assertEquals(R.drawable.question_notresponse, icon(recycled));
+
+		// the pending icon from the resource folder on shared storage
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File icon = new File(Environment.getExternalStorageDirectory(), "dkmgame/resource/question_notresponse.png");
+		icon.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(icon)) {
+			Bitmap.createBitmap(18, 18, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		View fresh = adapter.getView(1, null, list);
+		assertTrue(icon(fresh) != R.drawable.question_notresponse);
 	}
 
 	private static ImageView floatIcon(Activity a) {

@@ -164,6 +164,8 @@ public class DKMSDK implements IUserPlugin {
 
                 JSONObject jsObj = result.getUserInfo();
                 if (jsObj != null) {
+                    mUid = jsObj.optString("uid");
+                    mAccount = jsObj.optString("account");
 
                     try {
                         ProxyConfig.setLoginState(true);

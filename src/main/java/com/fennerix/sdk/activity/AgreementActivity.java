@@ -32,8 +32,7 @@ public class AgreementActivity extends BaseActivity {
 		tv_msg = (TextView)findViewById(ResourcesUtil.getViewID(this, "tv_msg"));
 		
 		//从assets文件夹中读取协议文本
-		try {
-			InputStream is = getAssets().open("agreement.txt");
+		try (InputStream is = getAssets().open("agreement.txt")) {
 			String msg = readTextFromSDcard(is);
 			tv_msg.setText(msg);
 		} catch (Exception e) {

@@ -308,6 +308,13 @@ public class AutoLoginActivity extends BaseActivity implements GoogleApiClient.C
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown must not log in from a screen that is gone.
+        stopTimer();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("wd", "requestCode==" + requestCode + ",resultCode==" + resultCode + ",data==" + data);

@@ -48,6 +48,8 @@ import java.util.regex.Pattern;
  */
 public class BaseActivity extends  AppCompatActivity {
 	public static final String ACTION = "com.obbenex.activity.manager";
+	/** Appended to the package name: the signature permission the close and login broadcasts need, so only this app sends them. */
+	public static final String PERMISSION = ".permission.ACTIVITY_MANAGER";
 	public static final int HIDDENDIALOG = 800;
 	protected ProgressDialog dialog;
     private ReceiverTool rt;
@@ -254,6 +256,7 @@ public class BaseActivity extends  AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		FBOpenApi.getInstance().onDestroy();;
+		hiddenDialog();
 		// The receiver registered in onCreate is removed here. Skipping this leaks the receiver
 		// after the activity is destroyed.
 		unRegister();
@@ -300,8 +303,8 @@ public class BaseActivity extends  AppCompatActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION);
 		// Every live BaseActivity registers its own receiver. One "close" broadcast therefore
-		// finishes all of them at once.
-		registerReceiver(rt, filter);
+		// finishes all of them at once. Only senders holding the app's own permission reach it.
+		registerReceiver(rt, filter, getPackageName() + PERMISSION, null);
 	}
 	private void unRegister() {
 		if (rt != null) {
@@ -316,21 +319,21 @@ public class BaseActivity extends  AppCompatActivity {
 		Intent intent = new Intent();
 		intent.setAction(ACTION);
 		intent.putExtra("type", "close");
-		sendBroadcast(intent);
+		sendBroadcast(intent, getPackageName() + PERMISSION);
 	}
 	/**发送开启登陆页面广播**/ 
 	protected void sendOpenLoginViewAction() {
 		Intent intent = new Intent();
 		intent.setAction(ACTION);
 		intent.putExtra("type", "login");
-		sendBroadcast(intent);
+		sendBroadcast(intent, getPackageName() + PERMISSION);
 	}
 	/**关闭所有活动**/
 	public static void closeAllActivity(Context context) {
 		Intent intent = new Intent();
 		intent.setAction(ACTION);
 		intent.putExtra("type", "close");
-		context.sendBroadcast(intent);
+		context.sendBroadcast(intent, context.getPackageName() + PERMISSION);
 	}
 	/**广播接收器**/
 	  class ReceiverTool extends BroadcastReceiver {

@@ -101,6 +101,13 @@ public class BindAccountActivity extends WDBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The bind listener set in setListener holds this screen; it goes with it.
+        ProxyConfig.setAccountBind(null);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 

@@ -150,6 +150,13 @@ public class BindActivity extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The bind listener set in onCreate holds this screen; it goes with it.
+		ProxyConfig.setAccountBind(null);
+	}
+
 	/**
 	 * Checks run in order and only the first failure is shown: empty username, empty password,
 	 * username length 6 to 18, password length 6 to 16, then email format. Email may be left

@@ -84,9 +84,8 @@ public class ResetPasswordActivity extends WDBaseActivity {
             }
         });
 
-        // This replaces the change-password listener that the base class registers later in
-        // initView, because setBaseListener and setLoginListener run after setListener. Which
-        // listener is active at callback time depends on that order.
+        // The base class's setLoginListener runs after setListener in initView and replaces this
+        // listener with its own, which shows the same message for a failure code.
         ProxyConfig.setChangePassword(new AkListener.onChangePasswordListener() {
 
             @Override

@@ -255,7 +255,7 @@ public abstract class WDBaseActivity extends BaseActivity {
             }
         });
         // On success, opens AccountLoginActivity with the account and password from the callback
-        // data. Other codes are ignored here.
+        // data. Other codes are mapped to a message and shown inline.
         ProxyConfig.setChangePassword(new AkListener.onChangePasswordListener() {
 
             @Override
@@ -266,6 +266,8 @@ public abstract class WDBaseActivity extends BaseActivity {
                     intent.putExtra("account", userdata.getPassport());
                     intent.putExtra("password", userdata.getPassword());
                     startActivity(intent, "back");
+                } else {
+                    showLoginMessage(AKHttpApi.ErroCodeMsg(code));
                 }
             }
         });

@@ -83,6 +83,15 @@ public class HistoryQuestionListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = createView();
+		} else {
+			// A recycled row: write to its own views, kept in its tag by createView.
+			View[] views = (View[]) convertView.getTag();
+			questionIv = (ImageView) views[0];
+			questionContentTv = (TextView) views[1];
+			questionDateTv = (TextView) views[2];
+			feedbackIv = (ImageView) views[3];
+			feedbackContentTv = (TextView) views[4];
+			feedbackDateTv = (TextView) views[5];
 		}
 		String questDate, feedbackDate;
 		FeedBackProblem feedBackProblem = dataList.get(position);
@@ -101,11 +110,12 @@ public class HistoryQuestionListAdapter extends BaseAdapter {
 			Drawable feedbackdrawable = ResourcesUtil
 					.getDrawable("question_notresponse");
 			if (null != feedbackdrawable) {
-				// Copies the bounds of the current background, so feedbackIv must already have a
-				// background drawable. The else branch falls back to the resource id when the
-				// drawable lookup returns null.
-				feedbackdrawable.setBounds(feedbackIv.getBackground()
-						.getBounds());
+				// Copies the bounds of the current background, if the row has one yet. The else
+				// branch falls back to the resource id when the drawable lookup returns null.
+				if (feedbackIv.getBackground() != null) {
+					feedbackdrawable.setBounds(feedbackIv.getBackground()
+							.getBounds());
+				}
 				feedbackIv.setBackgroundDrawable(feedbackdrawable);
 			} else {
 				feedbackIv.setBackgroundResource(ResourcesUtil.getDrawableId(
@@ -117,8 +127,10 @@ public class HistoryQuestionListAdapter extends BaseAdapter {
 			Drawable feedbackdrawable = ResourcesUtil
 					.getDrawable("question_response");
 			if (null != feedbackdrawable) {
-				feedbackdrawable.setBounds(feedbackIv.getBackground()
-						.getBounds());
+				if (feedbackIv.getBackground() != null) {
+					feedbackdrawable.setBounds(feedbackIv.getBackground()
+							.getBounds());
+				}
 				feedbackIv.setBackgroundDrawable(feedbackdrawable);
 			} else {
 				feedbackIv.setBackgroundResource(ResourcesUtil.getDrawableId(
@@ -139,7 +151,7 @@ public class HistoryQuestionListAdapter extends BaseAdapter {
 
 	/**
 	 * Builds one row: a question line, then a feedback line indented by dip_20. The created views
-	 * are also stored in the adapter's fields, which getView writes to.
+	 * are also stored in the adapter's fields, which getView writes to, and in the row's tag.
 	 */
 	private View createView() {
 		LinearLayout mainLayout = new LinearLayout(context);
@@ -206,6 +218,8 @@ public class HistoryQuestionListAdapter extends BaseAdapter {
 		feedbackDateTv.setVisibility(View.GONE);
 		feedbackLayout.addView(feedbackDateTv, feedbackDateTvLayoutParams);
 		mainLayout.addView(feedbackLayout, feedbackLayoutParams);
+		mainLayout.setTag(new View[] { questionIv, questionContentTv, questionDateTv, feedbackIv,
+				feedbackContentTv, feedbackDateTv });
 		return mainLayout;
 	}
 }

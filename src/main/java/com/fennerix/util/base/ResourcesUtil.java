@@ -66,11 +66,12 @@ public final class ResourcesUtil {
 		  }
 		  if (desClass != null) {
 		    // The field is static, so the argument to get is ignored. A missing field, a field
-		    // that is not int[], or a missing R class all end in the catch, and the caller gets
-		    // null.
+		    // that is not int[], or a missing R class all end in the catch, which logs it, and the
+		    // caller gets null.
 		    ids = (int[]) desClass.getField(resourcesName).get(resourcesName);
 		  }
 		} catch (Exception e) {
+		  WDLogUtil.e(resourcesName + "资源文件读取不到！", e);
 		}
 		return ids;
 	}

@@ -200,14 +200,18 @@ public class staPlugin implements IStatistics {
 		// it.
 		if("ActiveNew".equals(eventid) || "newRole_pack".equals(eventid)){
 			// Revenue is attached only after setPayment has stored both an amount and a currency.
-			// Before any payment both are empty, so the event goes out with no order id or
-			// revenue.
+			// Before any payment, and once a payment's revenue went out, both are empty, so the
+			// event goes out with no order id or revenue.
 			if(!"".equals(AdJusTrevenue) &&!"".equals(AdJustCurrency)){
 				adeEvent.setOrderId(AdJusOrderid);
 				// The stored amount must parse as a double, for example "4.99" gives 4.99. A
 				// non-numeric amount throws NumberFormatException here, and the event is then
 				// never tracked.
 				adeEvent.setRevenue(Double.parseDouble(AdJusTrevenue), AdJustCurrency);
+				// One payment's revenue goes out once.
+				AdJusOrderid = "";
+				AdJusTrevenue = "";
+				AdJustCurrency = "";
 			}
 	
 		}

@@ -48,6 +48,7 @@ public class ObbDownActivity extends AppCompatActivity implements View.OnClickLi
     private boolean startDownFlag = false;
 
     private SharedPreferences mSharedPreference;
+    private Timer myTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,7 +83,7 @@ public class ObbDownActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * startDownFlag makes repeated taps on the positive button start polling only once per
-     * activity instance.
+     * activity instance, until a download is found gone or failed.
      */
     private void checkView() {
         if (startDownFlag) {
@@ -137,8 +138,9 @@ public class ObbDownActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void updateViews(final long downlaodId) {
-        // Polls every 10 ms on the timer thread; the timer stops only when progress reaches 100.
-        final Timer myTimer = new Timer();
+        // Polls every 10 ms on the timer thread; the timer stops when progress reaches 100, when
+        // the download is gone or failed, and when the screen is destroyed.
+        myTimer = new Timer();
         myTimer.schedule(new TimerTask() {
             @SuppressLint("NewApi") @Override
             public void run() {
@@ -146,15 +148,22 @@ public class ObbDownActivity extends AppCompatActivity implements View.OnClickLi
                 query.setFilterById(downlaodId);
                 Cursor cursor = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE))
                         .query(query);
-                // Assumes the query returns a row; a removed download id leaves the cursor empty.
-                cursor.moveToFirst();
+                // A removed download id leaves the cursor empty. Then, or when the download
+                // failed, its id is forgotten and the next tap enqueues it again.
+                if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                    cursor.close();
+                    myTimer.cancel();
+                    mSharedPreference.edit().putLong("downloadId", 0).commit();
+                    startDownFlag = false;
+                    return;
+                }
                 long bytes_downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 long bytes_total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 cursor.close();
 
                 // Integer percent, e.g. 52_428_800 * 100 / 104_857_600 = 50. Until the total size
-                // is known, it can be -1 or 0, which gives a negative value or a divide-by-zero.
-                final long dl_progress = bytes_downloaded * 100 / bytes_total;
+                // is known (-1 or 0), it is 0.
+                final long dl_progress = bytes_total > 0 ? bytes_downloaded * 100 / bytes_total : 0;
                 if (dl_progress >= 100) {
                     // At 100 the stored id is reset to 0, so the next checkView enqueues a fresh
                     // download; the handler gets 100 (finishLoad) and the app restarts.
@@ -231,6 +240,11 @@ public class ObbDownActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The download goes on in the download manager; its id stays stored, so the screen
+        // resumes polling it when opened again.
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
     }
 
     @Override

@@ -82,8 +82,9 @@ public class ObbDownDialogLogic implements View.OnClickListener {
         }
 
 
-        // Guards against starting a second polling timer in the same process; the flag is never
-        // reset here, so later calls do nothing until the process restarts.
+        // Guards against starting a second polling timer in the same process; only a download
+        // found gone or failed resets the flag, else later calls do nothing until the process
+        // restarts.
         if (startDownFlag) {
             Log.e(TAG, "checkView uiThread is running!!!!");
             return;
@@ -160,7 +161,8 @@ public class ObbDownDialogLogic implements View.OnClickListener {
 
     /**
      * Polls the download every 10 ms on a Timer thread and posts the percentage to the UI; at 100%
-     * it clears the saved id and restarts the app.
+     * it clears the saved id and restarts the app. A download that is gone or failed stops the
+     * polling and clears the saved id, so the next tap enqueues it again.
      */
     private static void updateViews(final long downlaodId) {
 
@@ -174,14 +176,19 @@ public class ObbDownDialogLogic implements View.OnClickListener {
                 DownloadManager mDownloadManager = (DownloadManager) mActivity.getSystemService(Context.DOWNLOAD_SERVICE);
                 Cursor cursor = mDownloadManager.query(q);
 
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                    cursor.close();
+                    myTimer.cancel();
+                    mSharedPreference.edit().putLong("downloadId", 0).commit();
+                    startDownFlag = false;
+                    return;
+                }
                 final long bytes_downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 final long bytes_total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 cursor.close();
                 // Integer percent, e.g. 52,428,800 of 104,857,600 bytes gives 50. Before the total
-                // size is known, bytes_total can be 0 or -1, giving division by zero or a negative
-                // value.
-                final long dl_progress = (bytes_downloaded * 100) / bytes_total;
+                // size is known, bytes_total can be 0 or -1, and the percent is 0.
+                final long dl_progress = bytes_total > 0 ? (bytes_downloaded * 100) / bytes_total : 0;
 
                 if (dl_progress >= 100) {
 

@@ -21,6 +21,8 @@ import com.fennerix.util.base.ResourcesUtil;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class UpdateService extends Service {
 	private NotificationManager notificationManager;
@@ -119,7 +121,12 @@ public class UpdateService extends Service {
 				stopService(updateIntent);
 				break;
 			case DOWN_ERROR:
-				// 下载出错
+				// 下载出错: the notification says so and the service stops.
+				contentView.setTextViewText(
+						ResourcesUtil.getViewID(WDSdk.getInstance().getActivity(), "wd_notificationTitle"),
+						AppInfo.getAppName() + "下载失败");
+				notificationManager.notify(notification_id, notification);
+				stopService(updateIntent);
 				break;
 			default:
 				stopService(updateIntent);
@@ -159,7 +166,8 @@ public class UpdateService extends Service {
 				String result = "";
 				double x_double = current * 1.0;
 				double tempresult = x_double / total;
-				DecimalFormat df1 = new DecimalFormat("0.00");
+				// A point as the decimal separator whatever the locale, as parseFloat reads it.
+				DecimalFormat df1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				result = df1.format(tempresult);
 
 				// 设置进度条

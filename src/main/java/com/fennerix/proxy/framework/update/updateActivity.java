@@ -323,6 +323,7 @@ public class updateActivity {
                         msg.what = TEXT_SUCCESS;
                         handler.sendMessage(msg);
                     }
+                    conn.disconnect();
                 } catch (Exception e) {
                     Message msg = Message.obtain();
                     msg.what = TEXT_ERROR;
@@ -425,6 +426,8 @@ public class updateActivity {
                             dowloadObbFile(downIntent, true);
                         }
                     } catch (JSONException e) {
+                        ToastUtil.showMessageLong(WDSdk.getInstance().getActivity(), "Failed to get obbConfig! ... \n" + text);
+                        Log.e(TAG, "Failed to get obbConfig!", e);
                     }
 
 

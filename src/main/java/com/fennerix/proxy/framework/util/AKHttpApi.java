@@ -329,6 +329,9 @@ public class AKHttpApi {
 		case ACCOUNTTOKNINVALID:
 			msg=ResourcesUtil.getStringFormResouse(act, "wd_tokenfail");
 			break;
+		case ACCOUNTNOBIND:
+			msg=ResourcesUtil.getStringFormResouse(act, "wd_accountnobind");
+			break;
 		case ACCOUNTBLOCKED:
 			msg=ResourcesUtil.getStringFormResouse(act, "wd_blocked");
 			break;

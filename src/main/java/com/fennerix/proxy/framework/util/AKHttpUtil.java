@@ -299,7 +299,7 @@ public class AKHttpUtil {
 
 		try {
 			paramObj.put("gameid", gameId);
-			paramObj.put("uid", 10);
+			paramObj.put("uid", uid);
 			paramObj.put("serverid", serverID);
 			paramObj.put("roleid", serverRoleId);
 
@@ -812,7 +812,7 @@ public class AKHttpUtil {
 								JSONObject userObj = jsObj.optJSONObject("data");
 								if (userObj != null){
 									String contact_emal = userObj.optString("contact_email");
-									if (contact_emal != null){
+									if (!TextUtils.isEmpty(contact_emal)){
 										contact_email = contact_emal;
 									}
 								}
@@ -1058,6 +1058,9 @@ public class AKHttpUtil {
 										break;
 								}
 								showTips(code);
+								if (BindListener != null){
+									BindListener.onFinished(code, null);
+								}
 							}
 						} catch (JSONException e) {
 							if (BindListener != null){
@@ -1098,8 +1101,11 @@ public class AKHttpUtil {
 
 							if (code == 1) {// 修改密码成功
 
-								UserData userdata = saveLocalUserInfo(context, "", userName, newpassword,
-										"", "", "", "", "","3", true);
+								// The signed-in account keeps its uid and token under its new password.
+								UserData current = ProxyConfig.getInstance().getUserData();
+								boolean signedIn = current != null && userName.equals(current.getPassport());
+								UserData userdata = saveLocalUserInfo(context, signedIn ? current.getUid() : "", userName, newpassword,
+										signedIn ? current.getSessionid() : "", "", "", "", "","3", true);
 
 								if (ChangePasswordListener != null){
 									ChangePasswordListener.onFinished(1,
@@ -1113,6 +1119,7 @@ public class AKHttpUtil {
 										break;
 									case 509:
 										showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_withoutuser"));
+										break;
 									default:
 										showTips(code);
 										break;

@@ -66,10 +66,11 @@ public class DkmLogUtil {
     }
 
     /**
-     * Logs are dropped silently when storage was absent at class load.
+     * Logs are dropped silently when storage was absent at class load or the log file could not
+     * be created then.
      */
     public static void log(String content) {
-        if (sdIsExist) {
+        if (sdIsExist && !"".equals(LOGPATH)) {
             writeLog(content);
         }
     }

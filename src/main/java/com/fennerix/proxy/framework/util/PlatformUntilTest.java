@@ -8,10 +8,10 @@ public class PlatformUntilTest extends DataTemplate {
     private static byte[] lock = new byte[0];
 
     /**
-     * Double-checked creation; calls inside the lock return the new instance because _instance is
-     * already set.
+     * Synchronized, so no thread sees the instance before its table is filled; the calls inside
+     * return the new instance because _instance is already set.
      */
-    public static PlatformUntilTest getInstance() {
+    public static synchronized PlatformUntilTest getInstance() {
         if (_instance == null) {
             synchronized (lock) {
                 if (_instance == null) {

@@ -128,7 +128,7 @@ public class UserData extends BaseData {
 	}
 
 	public void setPassword(String password) {
-		put(PASSWORD, password == null ? Integer.valueOf(0) : password);
+		put(PASSWORD, password == null ? "" : password);
 	}
 
 	public String getPassword() {

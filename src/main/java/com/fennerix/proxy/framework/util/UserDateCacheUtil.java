@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -431,8 +432,8 @@ public class UserDateCacheUtil {
 	// 保存用户登陆信息
 	public static void saveLoginUser(Context context, String uid,
 			String username, String password, boolean isMobile) {
-		username.trim();
-		password.trim();
+		username = username.trim();
+		password = password.trim();
 		SharedPreferences sp = context.getSharedPreferences(DKM_USERINFO,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
@@ -469,15 +470,20 @@ public class UserDateCacheUtil {
 		if (gameIds == null || "".equals(gameIds)) {
 			gameIds = ProxyConfig.getGameId();
 		} else {
-			if (!gameIds.contains(ProxyConfig.getGameId())) {
+			if (!Arrays.asList(gameIds.split("\u2211")).contains(ProxyConfig.getGameId())) {
 				gameIds += "\u2211" + ProxyConfig.getGameId();
 			}
 		}
 
-		// 保存至sd卡中
+		// 保存至sd卡中: shared storage gets the account names only, the passwords stay in the
+		// app's private preferences.
+		Map<String, String> sdUsers = new HashMap<String, String>();
+		for (String name : usersSet.keySet()) {
+			sdUsers.put(name, "");
+		}
 		Map<String, String> cacheData = new HashMap<String, String>();
 		cacheData.put("LastLoginName", username);
-		cacheData.put("AllLoginUser", userJS.toString());
+		cacheData.put("AllLoginUser", new JSONObject(sdUsers).toString());
 		cacheData.put("gameids", gameIds);
 		JSONObject chJS = new JSONObject(cacheData);
 		String gameInfoJsonStr = chJS.toString();
@@ -518,7 +524,12 @@ public class UserDateCacheUtil {
 	public static int getThirdLoginType(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(DKM_USERINFO,
 				Context.MODE_PRIVATE);
-		return sp.getInt("loginType", -1);
+		// Stored as a string ("1", "2", "3", ...) by every save method.
+		try {
+			return Integer.parseInt(sp.getString("loginType", "-1"));
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 
 	}
 

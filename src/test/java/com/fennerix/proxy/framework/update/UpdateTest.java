@@ -13,10 +13,13 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -58,6 +61,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +95,7 @@ public class UpdateTest {
 
 	@After
 	public void stop() {
+		Locale.setDefault(Locale.US);
 		if (http != null) {
 			http.stop(0);
 		}
@@ -135,6 +140,7 @@ public class UpdateTest {
 
 	@Test
 	public void acceptedUpdateDownloadsTheApkWithProgressAndAsksToInstallIt() throws Exception {
+		Locale.setDefault(Locale.GERMANY); // a comma as the decimal separator
 		game();
 		files.put("/game.apk", DATA);
 		updateActivity.CheckUpdate(updateActivity.UPDATE_NOTHING, url("/game.apk"));
@@ -174,7 +180,6 @@ public class UpdateTest {
 	@Config(shadows = ShadowDownloads.class)
 	public void obbConfigLeadsToTheObbDownloadWithProgressThenARestartAndItsMd5IsChecked() throws Exception {
 		Activity game = game();
-		files.put("/obb/game.obb", DATA);
 		File obb = new File(ProxyConfig.getObbDownloadPath(game), "game.obb");
 		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(DATA)));
 		config(md5);
@@ -184,9 +189,19 @@ public class UpdateTest {
 		FlikerProgressBar bar = ask.findViewById(ResourcesUtil.getViewID(game, "wd_flikerbar"));
 		assertEquals(View.GONE, bar.getVisibility());
 		assertEquals("Close", button(ask, DialogInterface.BUTTON_NEGATIVE));
-		click(ask, DialogInterface.BUTTON_POSITIVE);
+		click(ask, DialogInterface.BUTTON_POSITIVE); // the file is not on the server yet: the download fails
 		assertEquals(View.VISIBLE, bar.getVisibility());
-		await("obb downloaded", bar::isFinish);
+		DownloadManager downloads = (DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE);
+		await("failed download", () -> {
+			try (Cursor c = downloads.query(new DownloadManager.Query())) {
+				return c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED;
+			}
+		});
+		files.put("/obb/game.obb", DATA);
+		await("obb downloaded on a later tap", () -> {
+			click(ask, DialogInterface.BUTTON_POSITIVE);
+			return bar.isFinish();
+		});
 		assertEquals(md5, MD5Util.getFileMD5(obb.getPath()));
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -212,6 +227,8 @@ public class UpdateTest {
 	public void obbScreenDownloadsFromItsDialogToOneHundredThenRestartsAndKeepsTheBackKey() throws Exception {
 		Activity game = game();
 		files.put("/obb/game.obb", DATA);
+		SharedPreferences ids = game.getSharedPreferences("WdSdkObb", Context.MODE_PRIVATE);
+		ids.edit().putLong("downloadId", 4242).commit(); // a download the system has removed
 		Intent intent = new Intent(game, ObbDownActivity.class).putExtra("file", "game.obb").putExtra("md5", "")
 				.putExtra("version", 0).putExtra("obbUrl", url("/obb"));
 		ObbDownActivity screen = Robolectric.buildActivity(ObbDownActivity.class, intent).setup().get();
@@ -220,8 +237,12 @@ public class UpdateTest {
 		FlikerProgressBar bar = ask.findViewById(ResourcesUtil.getViewID(game, "wd_flikerbar"));
 		assertEquals("Close", button(ask, DialogInterface.BUTTON_NEGATIVE));
 		click(ask, DialogInterface.BUTTON_POSITIVE);
+		await("removed download forgotten", () -> ids.getLong("downloadId", -1) == 0);
 		File obb = new File(ProxyConfig.getObbDownloadPath(game), "game.obb");
-		await("obb screen at 100 %", bar::isFinish);
+		await("obb screen at 100 % on a later tap", () -> {
+			click(ask, DialogInterface.BUTTON_POSITIVE);
+			return bar.isFinish();
+		});
 		assertArrayEquals(DATA, Files.readAllBytes(obb.toPath()));
 		assertTrue(screen.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));

@@ -148,8 +148,7 @@ public class GoogleDownloadPlugin implements iGoogledownload {
 	public void GetFiles(String Path, String Extension, boolean IsIterative)  //搜索目录，扩展名，是否进入子文件夹
     {
 		WDLogUtil.d("GetFiles:"+Path+":"+Extension);
-    	// Each recursive call clears the list, so names found before entering a subfolder are
-    	// lost.
+    	// Each call clears the list; a recursive call puts back the names found before it.
     	lstFile.clear();
         
         File[] files = new File(Path).listFiles();
@@ -173,7 +172,9 @@ public class GoogleDownloadPlugin implements iGoogledownload {
                  }
                  else if (f.isDirectory() && f.getPath().indexOf("/.")==-1)
                  {
+                	 List<String> found = new ArrayList<String>(lstFile);
                 	 GetFiles(f.getPath(), Extension, IsIterative);
+                	 lstFile.addAll(0, found);
                  }
             }
          }
