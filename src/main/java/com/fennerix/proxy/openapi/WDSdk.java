@@ -27,6 +27,7 @@ import com.fennerix.proxy.framework.listener.AkListener;
 import com.fennerix.proxy.framework.permission.PermissionUtils;
 import com.fennerix.proxy.framework.plugin.AKStatistics;
 import com.fennerix.proxy.framework.plugin.AkUser;
+import com.fennerix.proxy.framework.util.AKHttpApi;
 import com.fennerix.proxy.framework.util.AKHttpUtil;
 import com.fennerix.proxy.framework.util.SharedPreferencesHelper;
 import com.fennerix.proxy.framework.util.UserData;
@@ -106,8 +107,8 @@ public class WDSdk {
 		ProxyConfig.setActiveListener(new AkListener.onActiveListener() {
 			@Override
 			public void onFinished(int code, JSONObject data) {
-				if (code == 1) {
-					SharedPreferencesHelper.getInstance().setCommonPreferences(activity, 0,
+				if (code == AKHttpApi.SUCCESS) {
+					SharedPreferencesHelper.getInstance().setCommonPreferences(activity, Context.MODE_PRIVATE,
 							"DkmProxySdkData", "DkmProxySdkInstall", "0");
 					DKMConfigManager.setSDKInitSuccess(true);
 					AkUser.getInstance().initChannelSDK();

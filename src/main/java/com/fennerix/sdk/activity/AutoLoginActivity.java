@@ -21,6 +21,7 @@ import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.global.FBOpenApi;
 import com.fennerix.proxy.framework.global.FacebookInterface;
 import com.fennerix.proxy.framework.listener.AkListener;
+import com.fennerix.proxy.framework.util.AKHttpApi;
 import com.fennerix.proxy.framework.util.AKHttpUtil;
 import com.fennerix.proxy.framework.util.ProgressBarUtil;
 import com.fennerix.proxy.framework.util.StringUtil;
@@ -52,7 +53,7 @@ public class AutoLoginActivity extends BaseActivity implements GoogleApiClient.C
     private static DkmCallBack<DkmLoginResult> mCallBack;
     public boolean facebookLogging = false;
     private boolean blogout = false;
-    private static int RC_SIGN_IN = 10001;
+    private static int RC_SIGN_IN = GooglePlusHelper.RC_SIGN_IN;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -214,8 +215,8 @@ public class AutoLoginActivity extends BaseActivity implements GoogleApiClient.C
                                     if (js.has("fb_private"))
                                         fb_private = js.getString("fb_private");
 
-                                    final String s1 = userId;
-                                    final String s2 = tokenString;
+                                    final String partnerUid = userId;
+                                    final String partnerToken = tokenString;
                                     final String fbPrivate = fb_private;
                                     final TreeMap<String, Object> pMap = new TreeMap<String, Object>();
                                     FBOpenApi.getInstance().FBAccountBusinessId(
@@ -224,10 +225,10 @@ public class AutoLoginActivity extends BaseActivity implements GoogleApiClient.C
                                                 public void onFacebookBusinessFinished(int resultCode, String businessUid) {
                                                     if (!ProxyConfig.isBindMode()) {
                                                         pMap.put("login_type", "2");
-                                                        pMap.put("partner_uid", s1);
+                                                        pMap.put("partner_uid", partnerUid);
                                                         pMap.put("partner_name", "");
                                                         pMap.put("business_uid", businessUid);
-                                                        pMap.put("partner_token", s2);
+                                                        pMap.put("partner_token", partnerToken);
                                                         pMap.put("fb_private",fbPrivate);
                                                         facebookLogging = false;
                                                         AKHttpUtil.ThirdLogin(mContext, pMap);
@@ -239,10 +240,10 @@ public class AutoLoginActivity extends BaseActivity implements GoogleApiClient.C
                                                         pMap.put("username", User);
                                                         pMap.put("binding_type", "2");
                                                         pMap.put("account_type", account_type);
-                                                        pMap.put("partner_uid", s1);
+                                                        pMap.put("partner_uid", partnerUid);
                                                         pMap.put("partner_name", "");
                                                         pMap.put("business_uid", businessUid);
-                                                        pMap.put("partner_token", s2);
+                                                        pMap.put("partner_token", partnerToken);
                                                         pMap.put("fb_private",fbPrivate);
                                                         ProxyConfig.setAccountBind(new AkListener.onAccountBindListener() {
                                                             @Override
@@ -325,14 +326,13 @@ public class AutoLoginActivity extends BaseActivity implements GoogleApiClient.C
 
 
     private AkListener.onLoginListener GetLoginListener(final Context mContext) {
-        AkListener.onLoginListener listener = null;
-        listener = new AkListener.onLoginListener() {
+        return new AkListener.onLoginListener() {
             @Override
             public void onFinished(int code, UserData userdata) {
                 if (mCallBack == null) {
                     mCallBack = DKMConfigManager.getCallBack();
                 }
-                if (code == 1) {
+                if (code == AKHttpApi.SUCCESS) {
                     if (UserDateCacheUtil.isGuestLogin(mContext)) {
                         wd_tv_accountname.setVisibility(View.GONE);
                     } else {
@@ -358,7 +358,7 @@ public class AutoLoginActivity extends BaseActivity implements GoogleApiClient.C
                         finish();
                     }
 
-                } else if (code == 503) {
+                } else if (code == AKHttpApi.ACCOUNTORPWERROR) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     builder.setTitle(ResourcesUtil.getStringFormResouse(mContext, "wd_tips"));
                     builder.setMessage(ResourcesUtil.getStringFormResouse(mContext,
@@ -385,7 +385,6 @@ public class AutoLoginActivity extends BaseActivity implements GoogleApiClient.C
 
             }
         };
-        return listener;
     }
 
 

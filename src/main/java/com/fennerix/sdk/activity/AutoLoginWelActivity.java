@@ -15,6 +15,7 @@ import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.global.FBOpenApi;
 import com.fennerix.proxy.framework.global.FacebookInterface;
 import com.fennerix.proxy.framework.listener.AkListener;
+import com.fennerix.proxy.framework.util.AKHttpApi;
 import com.fennerix.proxy.framework.util.SharedPreferencesHelper;
 import com.fennerix.proxy.framework.util.UserData;
 import com.fennerix.proxy.framework.util.UserDateCacheUtil;
@@ -94,7 +95,7 @@ public class AutoLoginWelActivity extends BaseActivity{
                 DkmCallBack<DkmLoginResult> callBack = DKMConfigManager.getCallBack();
                 // Only 1 (success) and 503 (wrong password) are handled. Any other result leaves
                 // the screen as it is with no message.
-                if (result == 1) {
+                if (result == AKHttpApi.SUCCESS) {
                     // 登录成功
 
                     closeAllActivity(AutoLoginWelActivity.this);
@@ -114,7 +115,7 @@ public class AutoLoginWelActivity extends BaseActivity{
                             ResourcesUtil.getStringFormResouse(
                                     WDSdk.getInstance().getActivity(),
                                     "wd_loginsuccess"), js));
-                } else if (result == 503) {
+                } else if (result == AKHttpApi.ACCOUNTORPWERROR) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             AutoLoginWelActivity.this);
                     builder.setTitle(ResourcesUtil.getStringFormResouse(
@@ -127,8 +128,8 @@ public class AutoLoginWelActivity extends BaseActivity{
                             new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0,
-                                                    int arg1) {
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
                                     Intent intent = new Intent(
                                             AutoLoginWelActivity.this,
                                             ForgetPasswrodActivity.class);

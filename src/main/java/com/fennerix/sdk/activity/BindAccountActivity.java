@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.listener.AkListener;
+import com.fennerix.proxy.framework.util.AKHttpApi;
 import com.fennerix.proxy.framework.util.AKHttpUtil;
 import com.fennerix.proxy.framework.util.UserData;
 import com.fennerix.proxy.framework.util.UserDateCacheUtil;
@@ -85,8 +86,8 @@ public class BindAccountActivity extends WDBaseActivity {
         ProxyConfig.setAccountBind(new AkListener.onAccountBindListener() {
 			
 			@Override
-			public void onFinished(int code, UserData jsobj) {
-				if (code == 1){
+			public void onFinished(int code, UserData userData) {
+				if (code == AKHttpApi.SUCCESS){
 					backtoOldActivity();
 				}
 			}

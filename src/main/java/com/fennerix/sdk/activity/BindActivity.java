@@ -13,13 +13,13 @@ import android.widget.ImageView;
 
 import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.listener.AkListener;
+import com.fennerix.proxy.framework.util.AKHttpApi;
 import com.fennerix.proxy.framework.util.AKHttpUtil;
 import com.fennerix.proxy.framework.util.UserData;
 import com.fennerix.proxy.framework.util.UserDateCacheUtil;
 import com.fennerix.proxy.framework.util.VerifyUtil;
 import com.fennerix.util.base.ResourcesUtil;
 
-import java.util.ArrayList;
 import java.util.TreeMap;
 
 /**
@@ -37,7 +37,6 @@ public class BindActivity extends BaseActivity {
 	private ImageView wd_iv_mail_delete;
 	private ImageView wd_iv_pwd_see;
 	private EditText et_mail;
-	private ArrayList<UserData> mAllUsers;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +76,7 @@ public class BindActivity extends BaseActivity {
 		ProxyConfig.setAccountBind(new AkListener.onAccountBindListener() {
 			@Override
 			public void onFinished(int status, UserData userdata) {
-				if (status == 1) {
+				if (status == AKHttpApi.SUCCESS) {
 					Intent intent = new Intent(BindActivity.this, LoginActivity.class);
 					startActivityForResult(intent, 0);
 					finish();
@@ -111,7 +110,7 @@ public class BindActivity extends BaseActivity {
 		wd_iv_pwd_see.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setPasswordTransformat(et_pwd, wd_iv_pwd_see,"wd_see","wd_nosee");
 			}
 		});
@@ -142,7 +141,7 @@ public class BindActivity extends BaseActivity {
 		wd_back_arrow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(BindActivity.this, AutoLoginWelActivity.class);
 				startActivityForResult(intent, 0);
 				finish();

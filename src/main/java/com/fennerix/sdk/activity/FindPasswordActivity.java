@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.listener.AkListener;
+import com.fennerix.proxy.framework.util.AKHttpApi;
 import com.fennerix.proxy.framework.util.AKHttpUtil;
 import com.fennerix.proxy.framework.util.VerifyUtil;
 import com.fennerix.util.base.ResourcesUtil;
@@ -109,7 +110,7 @@ public class FindPasswordActivity extends WDBaseActivity {
 			public void onFinished(int retCode, JSONObject jsonObj) {
 				// Only code 1 moves on to login; on any other code the user stays here to correct
 				// the input.
-				if (retCode == 1) {
+				if (retCode == AKHttpApi.SUCCESS) {
 					// 找回成功后跳转到账号登录界面
 					Intent intent = new Intent(mContext, AccountLoginActivity.class);
 					startActivityForResult(intent, 0);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.listener.AkListener;
+import com.fennerix.proxy.framework.util.AKHttpApi;
 import com.fennerix.proxy.framework.util.AKHttpUtil;
 import com.fennerix.proxy.framework.util.VerifyUtil;
 import com.fennerix.util.base.ResourcesUtil;
@@ -57,7 +58,7 @@ public class ForgetPasswrodActivity extends BaseActivity {
 			@Override
 			public void onFinished(int retCode, JSONObject jsonObj) {
 
-				if (retCode == 1) {
+				if (retCode == AKHttpApi.SUCCESS) {
 					// 找回成功后跳转到登录界面
 					Intent intent = new Intent(ForgetPasswrodActivity.this, LoginActivity.class);
 					startActivityForResult(intent, 0);

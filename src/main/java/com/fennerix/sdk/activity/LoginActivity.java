@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.listener.AkListener;
+import com.fennerix.proxy.framework.util.AKHttpApi;
 import com.fennerix.proxy.framework.util.AKHttpUtil;
 import com.fennerix.proxy.framework.util.AppUtil;
 import com.fennerix.proxy.framework.util.UserData;
@@ -121,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					mDialog.dismiss();
 					mDialog = null;
 				}
-				if (code == 1) { // 成功执行关闭界面操作
+				if (code == AKHttpApi.SUCCESS) { // 成功执行关闭界面操作
 					// Every SDK activity is closed before the game's callback runs, so the
 					// callback fires with no login UI left open.
 					LoginActivity.closeAllActivity(context);
@@ -142,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							ResourcesUtil.getStringFormResouse(
 									WDSdk.getInstance().getActivity(),
 									"wd_loginsuccess"), js));
-				} else if (code == 503) {
+				} else if (code == AKHttpApi.ACCOUNTORPWERROR) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(context); // 先得到构造器
 					builder.setTitle(ResourcesUtil.getStringFormResouse(
 							WDSdk.getInstance().getActivity(), "wd_tips")); // 设置标题
@@ -181,8 +182,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								}
 							});
 
-					AlertDialog alertDialog1 = builder.create(); // 创建对话框
-					alertDialog1.show(); // 显示对话框
+					AlertDialog alertDialog = builder.create(); // 创建对话框
+					alertDialog.show(); // 显示对话框
 				}
 			}
 		});

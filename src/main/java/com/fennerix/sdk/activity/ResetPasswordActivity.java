@@ -89,9 +89,9 @@ public class ResetPasswordActivity extends WDBaseActivity {
         ProxyConfig.setChangePassword(new AkListener.onChangePasswordListener() {
 
             @Override
-            public void onFinished(int code, UserData jsobj) {
+            public void onFinished(int code, UserData userData) {
                 // Code 1 means success; every other code is mapped to a message and shown inline.
-                if (code != 1) {
+                if (code != AKHttpApi.SUCCESS) {
                     showLoginMessage(AKHttpApi.
                             ErroCodeMsg(code));
                 }

@@ -66,9 +66,9 @@ public abstract class WDBaseActivity extends BaseActivity {
      * Passing WDBaseActivity itself is ignored and leaves the previous target unchanged.
      */
     protected void setOldActivity(Class<?> cls) {
-        String oldclsname = WDBaseActivity.class.getName();
+        String baseclsname = WDBaseActivity.class.getName();
         String clsname = cls.getName();
-        if (!oldclsname.equals(clsname)) {
+        if (!baseclsname.equals(clsname)) {
             this.strOldActivity = clsname;
         }
     }
@@ -260,7 +260,7 @@ public abstract class WDBaseActivity extends BaseActivity {
 
             @Override
             public void onFinished(int code, UserData userdata) {
-                if (code == 1) {
+                if (code == AKHttpApi.SUCCESS) {
                     Intent intent = new Intent();
                     intent.setClass(mContext, AccountLoginActivity.class);
                     intent.putExtra("account", userdata.getPassport());
@@ -285,7 +285,7 @@ public abstract class WDBaseActivity extends BaseActivity {
             mDialog = null;
         }
         DkmCallBack<DkmLoginResult> callBack = DKMConfigManager.getCallBack();
-        if (code == 1) {
+        if (code == AKHttpApi.SUCCESS) {
             closeAllActivity(mContext);
             JSONObject js = new JSONObject();
             try {

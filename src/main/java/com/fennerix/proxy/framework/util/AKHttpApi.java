@@ -90,7 +90,7 @@ public class AKHttpApi {
      */
     public static final int NETPAYERROR=411;
     /**
-     * No doc comment; ErroCodeMsg maps this code to the wd_netpayfail resource.
+     * ErroCodeMsg maps this code to the wd_netpayfail resource.
      */
     public static final int PAYFAIL=414;
     /**
@@ -623,7 +623,7 @@ public class AKHttpApi {
         public int compare(Map.Entry<String, String> lhs,
                            Map.Entry<String, String> rhs) {
             // Ordinal String comparison, so uppercase keys sort before lowercase ones ("Z" < "a").
-            return lhs.getKey().toString().compareTo(rhs.getKey());
+            return lhs.getKey().compareTo(rhs.getKey());
         }
     }
 }

@@ -695,7 +695,7 @@ public class AKHttpUtil {
 							if (jsObj.has("code")) {
 								code = jsObj.getInt("code");
 							} else {
-								code = -1002;
+								code = AKHttpApi.ERRORNET;
 							}
 							String msg = "";
 
@@ -710,7 +710,7 @@ public class AKHttpUtil {
 								data = new JSONObject();
 							}
 
-							if (code == 1) {
+							if (code == AKHttpApi.SUCCESS) {
 								if (ActiveListener != null){
 									ActiveListener.onFinished(code, data);
 								}
@@ -723,8 +723,8 @@ public class AKHttpUtil {
 
 						} catch (JSONException e) {
 							if (ActiveListener != null){
-								ActiveListener.onFinished(-1003, null);
-								showTips(-1003);
+								ActiveListener.onFinished(AKHttpApi.ERRORFORMAT, null);
+								showTips(AKHttpApi.ERRORFORMAT);
 							}
 
 							e.printStackTrace();
@@ -773,10 +773,10 @@ public class AKHttpUtil {
 							if (jsObj.has("code")) {
 								code = jsObj.getInt("code");
 							} else {
-								code = -1002;
+								code = AKHttpApi.ERRORNET;
 							}
 
-							if (code == 1) {// 登录成功
+							if (code == AKHttpApi.SUCCESS) {// 登录成功
 
 								JSONObject userObj = jsObj.optJSONObject("data");
 								String uid = userObj.optString("uid");
@@ -806,7 +806,7 @@ public class AKHttpUtil {
 
 								WDLogUtil.d("wd","登录成功回调💰："+userdata.getUid());
 								if (LoginListener != null){
-									LoginListener.onFinished(1, userdata);
+									LoginListener.onFinished(AKHttpApi.SUCCESS, userdata);
 								}
 							} else {
 								JSONObject userObj = jsObj.optJSONObject("data");
@@ -824,8 +824,8 @@ public class AKHttpUtil {
 
 						} catch (JSONException e) {
 							if (LoginListener != null){
-								LoginListener.onFinished(-1003, null);
-								showTips(-1003);
+								LoginListener.onFinished(AKHttpApi.ERRORFORMAT, null);
+								showTips(AKHttpApi.ERRORFORMAT);
 							}
 
 							e.printStackTrace();
@@ -855,10 +855,10 @@ public class AKHttpUtil {
 							if (jsObj.has("code")) {
 								code = jsObj.getInt("code");
 							} else {
-								code = -1002;
+								code = AKHttpApi.ERRORNET;
 							}
 
-							if (code == 1) {// 注册账号成功
+							if (code == AKHttpApi.SUCCESS) {// 注册账号成功
 
 								JSONObject userObj = jsObj.optJSONObject("data");
 								String uid = userObj.optString("uid");
@@ -886,7 +886,7 @@ public class AKHttpUtil {
 								ProxyConfig.IsPullOff = pulloff;
 
 								if (regListener != null){
-									regListener.onFinished(1, userdata);
+									regListener.onFinished(AKHttpApi.SUCCESS, userdata);
 								}
 
 								showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_regsuccess"));
@@ -901,8 +901,8 @@ public class AKHttpUtil {
 
 						} catch (JSONException e) {
 							if (regListener != null){
-								regListener.onFinished(-1003, null);
-								showTips(-1003);
+								regListener.onFinished(AKHttpApi.ERRORFORMAT, null);
+								showTips(AKHttpApi.ERRORFORMAT);
 							}
 
 							e.printStackTrace();
@@ -939,10 +939,10 @@ public class AKHttpUtil {
 							if (jsObj.has("code")) {
 								code = jsObj.getInt("code");
 							} else {
-								code = -1002;
+								code = AKHttpApi.ERRORNET;
 							}
 
-							if (code == 1) {// 绑定账号成功
+							if (code == AKHttpApi.SUCCESS) {// 绑定账号成功
 
 								JSONObject userObj = jsObj.optJSONObject("data");
 								String uid = userObj.optString("uid");
@@ -960,12 +960,12 @@ public class AKHttpUtil {
 										"", "", "", "","3", true);
 
 								if (BindListener != null){
-									BindListener.onFinished(1, userdata);
+									BindListener.onFinished(AKHttpApi.SUCCESS, userdata);
 								}
 								showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_accountbindsuccess"));
 							} else {
 								switch (code) {
-									case 511:
+									case AKHttpApi.ACCOUNTEXIST:
 										showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_binduse"));
 										break;
 
@@ -983,8 +983,8 @@ public class AKHttpUtil {
 
 						} catch (JSONException e) {
 							if (BindListener != null){
-								BindListener.onFinished(-1003, null);
-								showTips(-1003);
+								BindListener.onFinished(AKHttpApi.ERRORFORMAT, null);
+								showTips(AKHttpApi.ERRORFORMAT);
 							}
 
 							e.printStackTrace();
@@ -1014,16 +1014,15 @@ public class AKHttpUtil {
 							if (jsObj.has("code")) {
 								code = jsObj.getInt("code");
 							} else {
-								code = -1002;
+								code = AKHttpApi.ERRORNET;
 							}
-							if (code == 1) {// 绑定账号成功
+							if (code == AKHttpApi.SUCCESS) {// 绑定账号成功
 								AKStatistics.getInstance().setEvent("bind_account");
 								JSONObject userObj = jsObj.optJSONObject("userInfo");
 								String fb_private = userObj.optString("fb_private");
 
 								if (binding_type.equals("1")){
 									String username = (String) pMap.get("banding_username");
-									String s = (String) pMap.get("banding_email");
 									String password = (String) pMap.get("banding_password");
 
 									String uid = UserDateCacheUtil.getLastLoginUserId(context);
@@ -1047,10 +1046,10 @@ public class AKHttpUtil {
 								showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_accountbindsuccess"));
 							} else {
 								switch (code) {
-									case 511:
+									case AKHttpApi.ACCOUNTEXIST:
 										showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_binduse"));
 										break;
-									case 515:
+									case AKHttpApi.ACCOUNTHASBOUND:
 										showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_accounthasbound"));
 										break;
 									default:
@@ -1064,8 +1063,8 @@ public class AKHttpUtil {
 							}
 						} catch (JSONException e) {
 							if (BindListener != null){
-								BindListener.onFinished(-1003, null);
-								showTips(-1003);
+								BindListener.onFinished(AKHttpApi.ERRORFORMAT, null);
+								showTips(AKHttpApi.ERRORFORMAT);
 							}
 
 							e.printStackTrace();
@@ -1096,10 +1095,10 @@ public class AKHttpUtil {
 							if (jsObj.has("code")) {
 								code = jsObj.getInt("code");
 							} else {
-								code = -1002;
+								code = AKHttpApi.ERRORNET;
 							}
 
-							if (code == 1) {// 修改密码成功
+							if (code == AKHttpApi.SUCCESS) {// 修改密码成功
 
 								// The signed-in account keeps its uid and token under its new password.
 								UserData current = ProxyConfig.getInstance().getUserData();
@@ -1108,16 +1107,16 @@ public class AKHttpUtil {
 										signedIn ? current.getSessionid() : "", "", "", "", "","3", true);
 
 								if (ChangePasswordListener != null){
-									ChangePasswordListener.onFinished(1,
+									ChangePasswordListener.onFinished(AKHttpApi.SUCCESS,
 											userdata);
 								}
 								showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_passwordchangesuccess"));
 							} else {
 								switch (code) {
-									case 505:
+									case AKHttpApi.PASSWORDERROR:
 										showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_oldpwfail"));
 										break;
-									case 509:
+									case AKHttpApi.ACCOUNTNOEXISTS:
 										showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_withoutuser"));
 										break;
 									default:
@@ -1132,8 +1131,8 @@ public class AKHttpUtil {
 
 						} catch (JSONException e) {
 							if (ChangePasswordListener != null){
-								ChangePasswordListener.onFinished(-1003, null);
-								showTips(-1003);
+								ChangePasswordListener.onFinished(AKHttpApi.ERRORFORMAT, null);
+								showTips(AKHttpApi.ERRORFORMAT);
 							}
 
 							e.printStackTrace();
@@ -1165,27 +1164,27 @@ public class AKHttpUtil {
 							if (jsObj.has("code")) {
 								code = jsObj.getInt("code");
 							} else {
-								code = -1002;
+								code = AKHttpApi.ERRORNET;
 							}
 
-							if (code == 1) {// 忘记密码成功
+							if (code == AKHttpApi.SUCCESS) {// 忘记密码成功
 								JSONObject userObj = jsObj.optJSONObject("data");
 								if (ForgetAccountListener != null){
-									ForgetAccountListener.onFinished(1, userObj);
+									ForgetAccountListener.onFinished(AKHttpApi.SUCCESS, userObj);
 								}
 								showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_sendemailsuccess"));								
 							} else {
 								switch (code) {
-								case 507:
+								case AKHttpApi.NOTBINDEMAIL:
 									showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_emaildiff"));
 									break;
-								case 509:
+								case AKHttpApi.ACCOUNTNOEXISTS:
 									showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_guestaccount"));
 									break;
-								case 513:
+								case AKHttpApi.ACCOUNTNOBIND:
 									showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_guestaccount"));
 									break;
-								case 601:
+								case AKHttpApi.SENDEMAILERROR:
 									// 发送邮件失败
 									showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_sendemailfail"));
 									break;
@@ -1202,8 +1201,8 @@ public class AKHttpUtil {
 
 						} catch (JSONException e) {
 							if (ForgetAccountListener != null){
-								ForgetAccountListener.onFinished(-1003, null);
-								showTips(-1003);
+								ForgetAccountListener.onFinished(AKHttpApi.ERRORFORMAT, null);
+								showTips(AKHttpApi.ERRORFORMAT);
 							}
 
 							e.printStackTrace();
@@ -1249,10 +1248,10 @@ public class AKHttpUtil {
 							if (jsObj.has("code")) {
 								code = jsObj.getInt("code");
 							} else {
-								code = -1002;
+								code = AKHttpApi.ERRORNET;
 							}
 
-							if (code == 1) {// 登录账号成功
+							if (code == AKHttpApi.SUCCESS) {// 登录账号成功
 
 								JSONObject userObj = jsObj.optJSONObject("data");
 								String uid = userObj.optString("uid");
@@ -1301,12 +1300,12 @@ public class AKHttpUtil {
 								
 								if(ThirdLoginListener != null){
 									WDLogUtil.d("wd","ThirdLogin 第三方登录成功");
-									ThirdLoginListener.onFinished(1, userdata);
+									ThirdLoginListener.onFinished(AKHttpApi.SUCCESS, userdata);
 								}
 								
 							} else {
 								switch (code) {
-									case 508:
+									case AKHttpApi.FBSIGNERROR:
 										if(loginType.equals("2")){
 											showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_fbloginfail"));
 										}
@@ -1325,8 +1324,8 @@ public class AKHttpUtil {
 						} catch (JSONException e) {
 
 							if(ThirdLoginListener != null ){
-								ThirdLoginListener.onFinished(-1003, null);
-								showTips(-1003);
+								ThirdLoginListener.onFinished(AKHttpApi.ERRORFORMAT, null);
+								showTips(AKHttpApi.ERRORFORMAT);
 							}
 							e.printStackTrace();
 						}
@@ -1354,10 +1353,10 @@ public class AKHttpUtil {
 							if (jsObj.has("code")) {
 								code = jsObj.getInt("code");
 							} else {
-								code = -1002;
+								code = AKHttpApi.ERRORNET;
 							}
 
-							if (code == 1) {// 登录账号成功
+							if (code == AKHttpApi.SUCCESS) {// 登录账号成功
 
 								JSONObject userObj = jsObj.optJSONObject("data");
 								String uid = userObj.optString("uid");
@@ -1387,12 +1386,12 @@ public class AKHttpUtil {
 								
 								if(ThirdLoginListener != null){
 									WDLogUtil.d("wd","ThirdLogin 第三方登录成功");
-									ThirdLoginListener.onFinished(1, userdata);
+									ThirdLoginListener.onFinished(AKHttpApi.SUCCESS, userdata);
 								}
 								
 							} else {
 								switch (code) {
-									case 508:
+									case AKHttpApi.FBSIGNERROR:
 										if(loginType.equals("2")){
 											showTipsforString(ResourcesUtil.getStringFormResouse(context, "wd_fbloginfail"));
 										}
@@ -1411,8 +1410,8 @@ public class AKHttpUtil {
 						} catch (JSONException e) {
 
 							if(ThirdLoginListener != null ){
-								ThirdLoginListener.onFinished(-1003, null);
-								showTips(-1003);
+								ThirdLoginListener.onFinished(AKHttpApi.ERRORFORMAT, null);
+								showTips(AKHttpApi.ERRORFORMAT);
 							}
 							e.printStackTrace();
 						}
@@ -1439,9 +1438,9 @@ public class AKHttpUtil {
 							if (jsObj.has("code")) {
 								code = jsObj.getInt("code");
 							} else {
-								code = -1002;
+								code = AKHttpApi.ERRORNET;
 							}
-							if (code == 1) {// 登录成功
+							if (code == AKHttpApi.SUCCESS) {// 登录成功
 								JSONObject userObj = jsObj.optJSONObject("data");
 								String uid = userObj.optString("uid");
 								String username = userObj.optString("username");
@@ -1469,7 +1468,7 @@ public class AKHttpUtil {
 								ProxyConfig.IsPullOff = pulloff;
 
 								if (LoginListener != null){
-									LoginListener.onFinished(1, userdata);
+									LoginListener.onFinished(AKHttpApi.SUCCESS, userdata);
 								}
 							} else {
 
@@ -1481,8 +1480,8 @@ public class AKHttpUtil {
 							}
 						} catch (JSONException e) {
 							if (LoginListener != null){
-								LoginListener.onFinished(-1003, null);
-								showTips(-1003);
+								LoginListener.onFinished(AKHttpApi.ERRORFORMAT, null);
+								showTips(AKHttpApi.ERRORFORMAT);
 							}
 							e.printStackTrace();
 						}
@@ -1753,7 +1752,7 @@ public class AKHttpUtil {
 	// 错误提示
 	public static void showTips(final int code) {
 		if (WDSdk.getInstance().getActivity() != null){
-			if (code == 514){
+			if (code == AKHttpApi.ACCOUNTBLOCKED){
 				showAlertDialog(code);
 			}else{
 				ToastUtil.showToast(WDSdk.getInstance().getActivity(),
