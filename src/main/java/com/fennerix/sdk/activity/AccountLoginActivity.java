@@ -31,7 +31,7 @@ public class AccountLoginActivity extends WDBaseActivity {
 	protected EditText mPasswordEditText; // 密码输入框
 	protected LinearLayout m_ll_userName;// 账号的linearlayout
 	protected LinearLayout m_ll_userPwd;// 密码的linearlayout
-	private static final int REQUEST_CODE_GOOGLE_PLUS = 10001;// requestcode
+	private static final int REQUEST_CODE_GOOGLE_PLUS = GooglePlusHelper.RC_SIGN_IN;// requestcode
 	private LoginAdapter dropDownAdapter;
 	private PopupWindow popView;
 	private ArrayList<UserData> mAllUsers;

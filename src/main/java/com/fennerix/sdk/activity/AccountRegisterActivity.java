@@ -22,7 +22,7 @@ public class AccountRegisterActivity extends WDBaseActivity {
 	private EditText wd_et_email;
 	private ImageView wd_iv_account_delete, wd_iv_password_delete,
 			wd_iv_email_delete;
-	private static final int REQUEST_CODE_GOOGLE_PLUS = 10001;// requestcode
+	private static final int REQUEST_CODE_GOOGLE_PLUS = GooglePlusHelper.RC_SIGN_IN;// requestcode
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

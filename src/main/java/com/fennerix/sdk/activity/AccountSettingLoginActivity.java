@@ -191,7 +191,7 @@ public class AccountSettingLoginActivity extends WDBaseActivity {
 	}
 
 
-	private static final int REQUEST_CODE_GOOGLE_PLUS = 10001;
+	private static final int REQUEST_CODE_GOOGLE_PLUS = GooglePlusHelper.RC_SIGN_IN;
 
 	@Override
 	public void processLogic() {

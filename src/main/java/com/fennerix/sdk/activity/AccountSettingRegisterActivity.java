@@ -89,7 +89,7 @@ public class AccountSettingRegisterActivity extends WDBaseActivity {
 		}
 	}
 	
-    private static final int REQUEST_CODE_GOOGLE_PLUS = 10001; 
+    private static final int REQUEST_CODE_GOOGLE_PLUS = GooglePlusHelper.RC_SIGN_IN; 
 	
 	@Override
 	protected void loadViewLayout() {

@@ -17,7 +17,7 @@ import com.fennerix.util.base.ResourcesUtil;
  */
 public class BindOtherActivity extends WDBaseActivity {
 
-    private static final int REQUEST_CODE_GOOGLE_PLUS = 10001;
+    private static final int REQUEST_CODE_GOOGLE_PLUS = GooglePlusHelper.RC_SIGN_IN;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -16,7 +16,7 @@ public class FirstLoginActivity extends WDBaseActivity {
 	 * Google sign-in results arrive in onActivityResult under this request code; it must match the
 	 * code the helper starts sign-in with.
 	 */
-	private static final int REQUEST_CODE_GOOGLE_PLUS = 10001;// RC_SIGN_IN:google登录标识
+	private static final int REQUEST_CODE_GOOGLE_PLUS = GooglePlusHelper.RC_SIGN_IN;// RC_SIGN_IN:google登录标识
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

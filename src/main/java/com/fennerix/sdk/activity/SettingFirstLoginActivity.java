@@ -19,7 +19,7 @@ public class SettingFirstLoginActivity extends WDBaseActivity {
      * Must match the request code GooglePlusHelper uses to start sign-in, or the result is never
      * passed to handleSignInResult.
      */
-    private static final int REQUEST_CODE_GOOGLE_PLUS = 10001;
+    private static final int REQUEST_CODE_GOOGLE_PLUS = GooglePlusHelper.RC_SIGN_IN;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
