@@ -46,7 +46,6 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -277,7 +276,6 @@ public class FacebookSdkManager extends InterFBSdkManager{
 	@Override
 	public void FBcallHttpLink(String strInfo,final FacebookInterface.OnFacebookCallHttpLinkListener listener){
 		_CallHttplistener = listener;
-		new HashMap<String,String>();
 	}
 	
 	@Override
@@ -391,10 +389,10 @@ public class FacebookSdkManager extends InterFBSdkManager{
 			try {
 	   			JSONObject jsonObj = new JSONObject(strInfo);
 	   			String ApplinkUrl = jsonObj.has("ApplinkUrl") ? jsonObj.getString("ApplinkUrl") : "";
-	   			String s = jsonObj.has("PreviewImageUrl") ? jsonObj.getString("PreviewImageUrl") : "";
+	   			String PreviewImageUrl = jsonObj.has("PreviewImageUrl") ? jsonObj.getString("PreviewImageUrl") : "";
 	   			AppInviteContent content = new AppInviteContent.Builder()
 	                .setApplinkUrl(ApplinkUrl)
-	                .setPreviewImageUrl(s).build();
+	                .setPreviewImageUrl(PreviewImageUrl).build();
 	   			AppInviteDialog.show(sActivity, content);
 			} catch (JSONException e1) {
    			   e1.printStackTrace();
@@ -449,15 +447,12 @@ public class FacebookSdkManager extends InterFBSdkManager{
 				SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(bmp).build();
 				ArrayList<SharePhoto> photos = new ArrayList<>();
 				photos.add(sharePhoto);
-				SharePhotoContent sharePhotoContent = new SharePhotoContent.Builder().setPhotos(photos).build();
-				content = sharePhotoContent;
+				content = new SharePhotoContent.Builder().setPhotos(photos).build();
 	   		}
 	   		else if ("share_type_link".equals(Type)) {//分享链接
 	   			ShareLinkContent.Builder shareLinkBuilder = new ShareLinkContent.Builder();
-				ShareLinkContent shareLinkContent;
 				shareLinkBuilder.setContentUrl(Uri.parse(Url));
-				shareLinkContent = shareLinkBuilder.build();
-				content = shareLinkContent;
+				content = shareLinkBuilder.build();
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -479,12 +474,12 @@ public class FacebookSdkManager extends InterFBSdkManager{
 	}
 	
 	@Override
-	public void initSdk(Activity paramInit) {
+	public void initSdk(Activity activity) {
 
 		// sdkInitialize has to run before CallbackManager.Factory.create and before any other SDK
 		// call. bInit is set only after both succeed.
-		sActivity = paramInit;
-		sContext = paramInit.getApplicationContext();
+		sActivity = activity;
+		sContext = activity.getApplicationContext();
 		FacebookSdk.sdkInitialize(sContext);
 		callbackManager = CallbackManager.Factory.create();
 		bInit = true;
@@ -683,11 +678,9 @@ public class FacebookSdkManager extends InterFBSdkManager{
 	
 	private ShareLinkContent getLinkContent() {
 		ShareLinkContent.Builder shareLinkBuilder = new ShareLinkContent.Builder();
-		ShareLinkContent shareLinkContent;
 		shareLinkBuilder.setContentTitle(SHARE_GAME_NAME).setContentUrl(Uri.parse(SHARE_GAME_LINK));
 		shareLinkBuilder.setContentDescription("contentDescription");
-		shareLinkContent = shareLinkBuilder.build();
-		return shareLinkContent;
+		return shareLinkBuilder.build();
 	}
 	
 	/**

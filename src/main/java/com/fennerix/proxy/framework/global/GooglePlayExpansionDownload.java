@@ -128,36 +128,36 @@ public class GooglePlayExpansionDownload {
 	 * own value is passed through as is.
 	 */
 	public String getExpansionFilesName(boolean IsMain){
-		String state="";
+		String name="";
 		if(googledownPlugin != null){
-			state = googledownPlugin.getExpansionFilesName(IsMain);
-			WDLogUtil.d("getExpansionFilesName:"+state);
+			name = googledownPlugin.getExpansionFilesName(IsMain);
+			WDLogUtil.d("getExpansionFilesName:"+name);
 		}else{
 			WDLogUtil.e("getExpansionFilesName no instance for googledownPlugin");
 		}
-		return state;
+		return name;
 	}
 	
 	public String getExpansionFilesFullPath(boolean IsMain){
-		String state="";
+		String path="";
 		if(googledownPlugin != null){
-			state = googledownPlugin.getExpansionFilesFullPath(IsMain);
-			WDLogUtil.d("getExpansionFilesFullPath:"+state);
+			path = googledownPlugin.getExpansionFilesFullPath(IsMain);
+			WDLogUtil.d("getExpansionFilesFullPath:"+path);
 		}else{
 			WDLogUtil.e("getExpansionFilesFullPath no instance for googledownPlugin");
 		}
-		return state;
+		return path;
 	}
 	
 	public String getExpansionSaveFilePath(){
-		String state="";
+		String path="";
 		if(googledownPlugin != null){
-			state = googledownPlugin.getExpansionSaveFilePath();
-			WDLogUtil.d("getExpansionSaveFilePath:"+state);
+			path = googledownPlugin.getExpansionSaveFilePath();
+			WDLogUtil.d("getExpansionSaveFilePath:"+path);
 		}else{
 			WDLogUtil.e("getExpansionSaveFilePath no instance for googledownPlugin");
 		}
-		return state;
+		return path;
 	}
 
 

@@ -33,7 +33,7 @@ public class UpdateService extends Service {
 	private String updateFile;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -57,9 +57,9 @@ public class updateActivity {
             case UPDATE_NOTHING :
                 // There is no break here, so this case falls into default. Both paths set the
                 // state to 0 (UPDATE_NOTHING). Any value outside 0 to 3 ends up the same way.
-                CheckUpDateType = 0;
+                CheckUpDateType = UPDATE_NOTHING;
             default:
-                CheckUpDateType = 0;
+                CheckUpDateType = UPDATE_NOTHING;
                 break;
             case UPDATE_OPTIONAL:
                 dowloadFile(url, false);
@@ -313,7 +313,7 @@ public class updateActivity {
 
                     // A status other than 200 sends no message at all, so neither success nor
                     // error is reported.
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         // 如果请求成功
                         InputStream is = conn.getInputStream(); // 获取输入流
                         //以流的形式读取数据
@@ -349,20 +349,20 @@ public class updateActivity {
                     String text = (String) msg.obj;
 
                     try {
-                        JSONObject json_test = new JSONObject(text);
+                        JSONObject json = new JSONObject(text);
                         String file = "";
-                        if(json_test.has("file")){
-                            file = (String) json_test.getString("file");
+                        if(json.has("file")){
+                            file = json.getString("file");
                         }
 
                         String md5  = "";
-                        if(json_test.has("md5")){
-                            md5 = (String) json_test.getString("md5");
+                        if(json.has("md5")){
+                            md5 = json.getString("md5");
                         }
 
                         String versionStr  = "";
-                        if(json_test.has("version")){
-                            versionStr = (String) json_test.getString("version");
+                        if(json.has("version")){
+                            versionStr = json.getString("version");
                         }
 
                         // All three of "file", "md5" and "version" must be present and non-empty.

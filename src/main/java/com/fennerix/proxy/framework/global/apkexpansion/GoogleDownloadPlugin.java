@@ -42,7 +42,7 @@ public class GoogleDownloadPlugin implements iGoogledownload {
 	private boolean mReleaseGoogleMode = false;
 	private boolean mReleaseGoogleMode6 = false;
 	private String mMainFile="";
-	private String mPathFile="";
+	private String mPatchFile="";
 	private List<String> lstFile = new ArrayList<String>();
 
 	public GoogleDownloadPlugin() {
@@ -94,8 +94,7 @@ public class GoogleDownloadPlugin implements iGoogledownload {
 	 */
 	public static String getSaveFilePath(Context c) {
 		java.io.File root = Environment.getExternalStorageDirectory();
-		String path=Constants.EXP_PATH;
-		return root.toString()+path+c.getPackageName();
+		return root.toString()+Constants.EXP_PATH+c.getPackageName();
 	}
 	
 	/**
@@ -111,12 +110,12 @@ public class GoogleDownloadPlugin implements iGoogledownload {
 				continue;
 			}
 			if(str.indexOf("patch.")>=0){
-				mPathFile=str;
+				mPatchFile=str;
 				mReleaseGoogleMode=true;
 			}
 
 		}
-		WDLogUtil.d("mMainFile:"+mMainFile+":mPathFile:"+mPathFile+":"+mReleaseGoogleMode);
+		WDLogUtil.d("mMainFile:"+mMainFile+":mPatchFile:"+mPatchFile+":"+mReleaseGoogleMode);
 		
 		// From API 23 a second folder from Helpers is searched, only if the first found nothing;
 		// mReleaseGoogleMode6 makes the path getters use that folder.
@@ -130,13 +129,13 @@ public class GoogleDownloadPlugin implements iGoogledownload {
 					continue;
 				}
 				if(str.indexOf("patch.")>=0){
-					mPathFile=str;
+					mPatchFile=str;
 					mReleaseGoogleMode=true;
 					mReleaseGoogleMode6=true;
 				}
 
 			}
-			WDLogUtil.d("mMainFile2:"+mMainFile+":mPathFile2:"+mPathFile+":"+mReleaseGoogleMode);
+			WDLogUtil.d("mMainFile2:"+mMainFile+":mPatchFile2:"+mPatchFile+":"+mReleaseGoogleMode);
 		}
 		return mReleaseGoogleMode;
 	}
@@ -271,7 +270,7 @@ public class GoogleDownloadPlugin implements iGoogledownload {
 	@Override
 	public String getExpansionFilesName(boolean IsMain) {
 		if(mReleaseGoogleMode){
-			return ((IsMain)?mMainFile:mPathFile);
+			return ((IsMain)?mMainFile:mPatchFile);
 		}else{
 			if(TestMode){
 				return TestFile;
@@ -292,7 +291,7 @@ public class GoogleDownloadPlugin implements iGoogledownload {
 			if(mReleaseGoogleMode6){
 				path = Helpers.getSaveFilePath(WDSdk.getInstance().getActivity());
 			}
-			return ((IsMain)?path+File.separator+mMainFile:path+File.separator+mPathFile);
+			return ((IsMain)?path+File.separator+mMainFile:path+File.separator+mPatchFile);
 		}else{
 			if(TestMode){
 				return TestFilefullPath;

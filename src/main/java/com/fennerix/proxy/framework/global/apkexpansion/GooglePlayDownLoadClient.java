@@ -153,9 +153,6 @@ public class GooglePlayDownLoadClient implements IDownloaderClient {
         String ApkExpName = "";
         try {
             JSONObject js = new JSONObject(FileInfo);
-
-            js.optString("FileSize");
-            js.optString("FileVersion");
             ApkExpName = js.optString("ApkExpName");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -170,17 +167,14 @@ public class GooglePlayDownLoadClient implements IDownloaderClient {
     public String getExpansionFilesFullPath(boolean IsMain) {
         // The path comes from the cached name alone, not from the version.
         String fileName = getExpansionFilesName(IsMain);
-        String path = Helpers.generateSaveFileName(WDSdk.getInstance().getActivity(), fileName);
-
-        return path;
+        return Helpers.generateSaveFileName(WDSdk.getInstance().getActivity(), fileName);
     }
 
     /**
      * 获取下载文件的存放路径
      */
     public String getExpansionSaveFilePath() {
-        String path = Helpers.getSaveFilePath(WDSdk.getInstance().getActivity());
-        return path;
+        return Helpers.getSaveFilePath(WDSdk.getInstance().getActivity());
     }
 
 
