@@ -33,7 +33,7 @@ public class AgreementActivity extends BaseActivity {
 		
 		//从assets文件夹中读取协议文本
 		try (InputStream is = getAssets().open("agreement.txt")) {
-			String msg = readTextFromSDcard(is);
+			String msg = readTextFromStream(is);
 			tv_msg.setText(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -50,7 +50,7 @@ public class AgreementActivity extends BaseActivity {
 		replaceResource();
 	}
 	
-	private String readTextFromSDcard(InputStream is) throws Exception {
+	private String readTextFromStream(InputStream is) throws Exception {
 		InputStreamReader reader = new InputStreamReader(is);
 		BufferedReader bufferedReader = new BufferedReader(reader);
 		StringBuffer buffer = new StringBuffer("");

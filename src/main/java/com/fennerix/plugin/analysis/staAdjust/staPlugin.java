@@ -39,8 +39,8 @@ public class staPlugin implements IStatistics {
 	String  CONVERSION_ID = "";
     String  AdJustAppToken= "";
     String  AdJustEnvironment= "";
-     String  AdJusOrderid= "";
-    String  AdJusTrevenue= "";
+     String  AdJustOrderid= "";
+    String  AdJustRevenue= "";
     String  AdJustCurrency= "";
 
 	public staPlugin() {
@@ -180,8 +180,8 @@ public class staPlugin implements IStatistics {
 							   +":"+iapID +":"+currencyType +":"+currencyAmount 
 							   );
 		// Remembered so that a later revenue event can carry this payment.
-		AdJusOrderid=orderID;
-		AdJusTrevenue=currencyAmount;
+		AdJustOrderid=orderID;
+		AdJustRevenue=currencyAmount;
 		AdJustCurrency=currencyType;
 
 	}
@@ -202,15 +202,15 @@ public class staPlugin implements IStatistics {
 			// Revenue is attached only after setPayment has stored both an amount and a currency.
 			// Before any payment, and once a payment's revenue went out, both are empty, so the
 			// event goes out with no order id or revenue.
-			if(!"".equals(AdJusTrevenue) &&!"".equals(AdJustCurrency)){
-				adeEvent.setOrderId(AdJusOrderid);
+			if(!"".equals(AdJustRevenue) &&!"".equals(AdJustCurrency)){
+				adeEvent.setOrderId(AdJustOrderid);
 				// The stored amount must parse as a double, for example "4.99" gives 4.99. A
 				// non-numeric amount throws NumberFormatException here, and the event is then
 				// never tracked.
-				adeEvent.setRevenue(Double.parseDouble(AdJusTrevenue), AdJustCurrency);
+				adeEvent.setRevenue(Double.parseDouble(AdJustRevenue), AdJustCurrency);
 				// One payment's revenue goes out once.
-				AdJusOrderid = "";
-				AdJusTrevenue = "";
+				AdJustOrderid = "";
+				AdJustRevenue = "";
 				AdJustCurrency = "";
 			}
 	

@@ -24,7 +24,7 @@ public class DkmLogUtil {
         sdIsExist = Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
         // 创建文件
-        File userAccountFile = null;
+        File dbFile = null;
         if (sdIsExist) { // SD卡存在时，先新建一个dkmgame文件夹
             File sdDir = null;
             sdDir = Environment.getExternalStorageDirectory();
@@ -36,27 +36,27 @@ public class DkmLogUtil {
             // 数据库文件路径
             String dbPath = tools.getPath() + "/cxlog.db";
 
-            userAccountFile = new File(dbPath);
+            dbFile = new File(dbPath);
             // 日志文本文件路径
             String logPath = tools.getPath() + "/cxlog.txt";
             File logFile = new File(logPath);
             try {
                 // 如果数据库文件不存在，先创建
-                if (!userAccountFile.exists()) {
-                    userAccountFile.createNewFile();
+                if (!dbFile.exists()) {
+                    dbFile.createNewFile();
                     // 创建新表
-                    String imgCat = "CREATE  TABLE \"CXLOG\" (\"_id\" INTEGER PRIMARY KEY  AUTOINCREMENT  NOT NULL , \"gameid\" VARCHAR NOT NULL , \"data_url\" VARCHAR NOT NULL, \"action\" VARCHAR NOT NULL, \"status\" VARCHAR NOT NULL , \"post_time\" VARCHAR )";
+                    String createTableSql = "CREATE  TABLE \"CXLOG\" (\"_id\" INTEGER PRIMARY KEY  AUTOINCREMENT  NOT NULL , \"gameid\" VARCHAR NOT NULL , \"data_url\" VARCHAR NOT NULL, \"action\" VARCHAR NOT NULL, \"status\" VARCHAR NOT NULL , \"post_time\" VARCHAR )";
                     SQLiteDatabase cpSqLiteDatabase = null;
                     cpSqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(
-                            userAccountFile, null);
-                    cpSqLiteDatabase.execSQL(imgCat);
+                            dbFile, null);
+                    cpSqLiteDatabase.execSQL(createTableSql);
                     cpSqLiteDatabase.close();
                 }
                 if (!logFile.exists()) {
                     logFile.createNewFile();
                 }
                 // 保存sqlite文件和日志文件路径
-                LOG_SQLITE_PATH = userAccountFile.getPath();
+                LOG_SQLITE_PATH = dbFile.getPath();
                 LOGPATH = logFile.getPath();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -15,18 +15,14 @@ public class LanguageUtil {
      * get system local language
      */
     public static String getLocalLanguage() {
-        String lang = Locale.getDefault().getLanguage();
-        String cou = Locale.getDefault().getCountry();
-        return lang;
+        return Locale.getDefault().getLanguage();
     }
 
     /**
      * Returns only the country code, which may be empty.
      */
     public static String getLocalCountry() {
-        String lang = Locale.getDefault().getLanguage();
-        String cou = Locale.getDefault().getCountry();
-        return cou;
+        return Locale.getDefault().getCountry();
     }
 
     /**

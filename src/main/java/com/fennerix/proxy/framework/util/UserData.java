@@ -187,8 +187,8 @@ public class UserData extends BaseData {
 		return get(TIME).toString();
 	}
 
-	public void setReview(int bview) {
-		this.isReview = bview;
+	public void setReview(int review) {
+		this.isReview = review;
 	}
 
 	public int getReview() {

@@ -87,11 +87,11 @@ public class UserDateCacheUtil {
 				StringBuffer hexString = new StringBuffer();
 				for (int index = 0; index < digest.length; index++) {
 					int number = digest[index] & 0xFF;
-					String str1 = Integer.toHexString(number);
+					String hex = Integer.toHexString(number);
 					if (number <= 15) {
-						str1 = "0" + str1;
+						hex = "0" + hex;
 					}
-					hexString.append(str1);
+					hexString.append(hex);
 				}
 				return hexString.toString();
 			}
@@ -553,8 +553,7 @@ public class UserDateCacheUtil {
 	public static String getLastLoginUserId(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(DKM_USERINFO,
 				Context.MODE_PRIVATE);
-		String UserId = sp.getString("uid", "");
-		return UserId;
+		return sp.getString("uid", "");
 	}
 
 	public static void setIsGuestLogin(Context context, boolean isGuestLogin) {
@@ -588,8 +587,7 @@ public class UserDateCacheUtil {
 	public static String getLastLoginUser(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(DKM_USERINFO,
 				Context.MODE_PRIVATE);
-		String userName = sp.getString("LastLoginName", "");
-		return userName;
+		return sp.getString("LastLoginName", "");
 	}
 
 	public static boolean getLastLoginUserType(Context context) {
@@ -601,8 +599,7 @@ public class UserDateCacheUtil {
 	public static String getGuestLoginUser(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(DKM_USERINFO,
 				Context.MODE_PRIVATE);
-		String userName = sp.getString("GuestLoginName", null);
-		return userName;
+		return sp.getString("GuestLoginName", null);
 	}
 
 	public static String getLoginType(Context context) {
@@ -833,7 +830,7 @@ public class UserDateCacheUtil {
 
 	// 保存游戏数据信息到sd下
 	public static void saveCacheDataToSDCard(Context mContext, String gameInfo) {
-		if (verifyUnmountedSDCard()) {
+		if (isSDCardMounted()) {
 			File sdDir = null;
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
 			File dir = new File(sdDir.getPath() + "/dkmgame");
@@ -880,7 +877,7 @@ public class UserDateCacheUtil {
 	// 从sd卡获取游戏信息
 	public static Map<String, String> getCacheDataFromSDCard(Context mContext) {
 		Map<String, String> result = null;
-		if (verifyUnmountedSDCard()) {
+		if (isSDCardMounted()) {
 			File sdDir = null;
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
 			File dir = new File(sdDir.getPath() + "/dkmgame");
@@ -920,7 +917,7 @@ public class UserDateCacheUtil {
 	}
 
 	// 判断SD是否可以写
-	public static boolean verifyUnmountedSDCard() {
+	public static boolean isSDCardMounted() {
 		String state = Environment.getExternalStorageState();
 		if (!state.equals(Environment.MEDIA_MOUNTED)) {
 			return false;
@@ -972,7 +969,7 @@ public class UserDateCacheUtil {
 			String value;
 			valueMap = new HashMap<String, String>();
 			while (keyIter.hasNext()) {
-				key = (String) keyIter.next();
+				key = keyIter.next();
 				value = jsonObj.getString(key);
 				valueMap.put(key, value);
 			}
