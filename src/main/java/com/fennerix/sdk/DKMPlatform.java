@@ -36,7 +36,6 @@ public class DKMPlatform {
 	public static final int ENVIROMENT_TEST = 1; 	    	// 测试环境
 	public static final int ENVIROMENT_RELEASE = 2; 		// 发布环境
 	private static DKMPlatform sPlatform = null;
-	private static Object mObj = new Object();
 
 	private UserData mUserData;
 	private UserData mMobileUserData;

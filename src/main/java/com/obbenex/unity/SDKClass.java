@@ -308,8 +308,7 @@ public class SDKClass {
 
 
 	public static String ChannelID() {
-		String Channel = WDSdk.getInstance().getChannelId();
-		return Channel;
+		return WDSdk.getInstance().getChannelId();
 	}
 
 

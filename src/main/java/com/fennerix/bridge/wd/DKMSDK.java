@@ -72,11 +72,11 @@ public class DKMSDK implements IUserPlugin {
         return instance;
     }
 
-    public void attachBaseContext(Context paramContext) {
+    public void attachBaseContext(Context context) {
 
     }
 
-    public void applicationOnCreate(Context paramContext) {
+    public void applicationOnCreate(Context context) {
 
     }
 
@@ -564,8 +564,8 @@ public class DKMSDK implements IUserPlugin {
             payParam.setRoleId(roleParam.getRoleId());
             payParam.setRoleName(roleParam.getRoleName());
             Intent intent = new Intent(mActivity, wapGoGMActivity.class);
-            String str = AKHttpUtil.getWebGm(ProxyConfig.getInstance().getUserData().getUid(), roleParam, payParam);
-            intent.putExtra("wapurl", str);
+            String url = AKHttpUtil.getWebGm(ProxyConfig.getInstance().getUserData().getUid(), roleParam, payParam);
+            intent.putExtra("wapurl", url);
             mActivity.startActivity(intent);
         }
     }
@@ -602,8 +602,8 @@ public class DKMSDK implements IUserPlugin {
             payParam.setRoleId(roleParam.getRoleId());
             payParam.setRoleName(roleParam.getRoleName());
             Intent intent = new Intent(mActivity, wapPaymentActivity.class);
-            String str = AKHttpUtil.getWebPay(ProxyConfig.getInstance().getUserData().getUid(), roleParam, payParam);
-            intent.putExtra("wapurl", str);
+            String url = AKHttpUtil.getWebPay(ProxyConfig.getInstance().getUserData().getUid(), roleParam, payParam);
+            intent.putExtra("wapurl", url);
             mActivity.startActivity(intent);
         }
     }

@@ -180,11 +180,10 @@ public class AutoLoginLogic {
                             // Only result 1 counts as success. Any other value shows the failure
                             // toast.
                             if (result == 1) {
-                                FBOpenApi model = FBOpenApi.getInstance();
                                 // The SDK is initialised again with the SDK's current activity
                                 // rather than mContext, which may already have finished by the
                                 // time this callback runs.
-                                model.initSdk(WDSdk.getInstance().getActivity());
+                                FBOpenApi.getInstance().initSdk(WDSdk.getInstance().getActivity());
                                 try {
                                     // Every field is optional and defaults to "". A message that
                                     // is not valid JSON lands in the catch at the end of this
@@ -309,10 +308,10 @@ public class AutoLoginLogic {
                             } else {
                                 ProgressBarUtil.hideProgressBar(mContext);
                                 facebookLogging = false;
-                                String message1 = ResourcesUtil
+                                String failMessage = ResourcesUtil
                                         .getStringFormResouse(mContext,
                                                 "wd_fbloginfail");
-                                ToastUtil.showToast(mContext, message1);
+                                ToastUtil.showToast(mContext, failMessage);
                             }
                         }
                     });
@@ -369,8 +368,7 @@ public class AutoLoginLogic {
             String mPassword;
             String lastLoginUserName = UserDateCacheUtil
                     .getLastLoginUser(mContext);
-            String passwordByUsername = "";
-            passwordByUsername = UserDateCacheUtil.getPasswordByUsername(
+            String passwordByUsername = UserDateCacheUtil.getPasswordByUsername(
                     mContext, lastLoginUserName);
             mAccount = lastLoginUserName;
             mPassword = passwordByUsername;

@@ -255,7 +255,7 @@ public class BaseActivity extends  AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		FBOpenApi.getInstance().onDestroy();;
+		FBOpenApi.getInstance().onDestroy();
 		hiddenDialog();
 		// The receiver registered in onCreate is removed here. Skipping this leaks the receiver
 		// after the activity is destroyed.
@@ -544,8 +544,7 @@ public class BaseActivity extends  AppCompatActivity {
 		if (copyStr!=null && !copyStr.equals("")){
 			try {
 			ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			ClipData data = null;
-			data = ClipData.newPlainText("Label", copyStr);
+			ClipData data = ClipData.newPlainText("Label", copyStr);
 			cmb.setPrimaryClip(data);
 				Toast.makeText(this, Tips+"已复制到剪贴板!", Toast.LENGTH_LONG).show();
 			return true;

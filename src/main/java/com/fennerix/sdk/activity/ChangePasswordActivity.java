@@ -84,7 +84,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		wd_iv_pwd_see.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setPasswordTransformat(et_pwd, wd_iv_pwd_see,"wd_see","wd_nosee");
 			}
 		});
@@ -92,7 +92,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		wd_iv_pwd2_see.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setPasswordTransformat(et_pwd2, wd_iv_pwd2_see,"wd_see","wd_nosee");
 			}
 		});
@@ -111,7 +111,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		wd_back_arrow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Back goes to LoginActivity and finishes this screen instead of returning to the
 				// caller.
 				Intent intent = new Intent(ChangePasswordActivity.this, LoginActivity.class);

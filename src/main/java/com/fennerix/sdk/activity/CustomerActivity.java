@@ -38,7 +38,7 @@ public class CustomerActivity extends BaseActivity {
 		mCallbackAllow = (ImageView) findViewById(ResourcesUtil.getViewID(mContext, "iv_callback"));
 		mCallbackAllow.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(CustomerActivity.this, LoginActivity.class);
 				startActivity(intent);

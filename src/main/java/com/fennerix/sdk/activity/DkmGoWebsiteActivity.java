@@ -57,7 +57,7 @@ public class DkmGoWebsiteActivity extends Activity {
 
 	    mBack.setVisibility(View.VISIBLE);
 		mBack.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

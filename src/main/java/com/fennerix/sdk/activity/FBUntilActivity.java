@@ -16,8 +16,7 @@ public class FBUntilActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		int mFBlayoutid = ResourcesUtil.getLayoutId(this, "wd_com_facebook_dialog_fragment");
-		this.setContentView(mFBlayoutid);
+		this.setContentView(ResourcesUtil.getLayoutId(this, "wd_com_facebook_dialog_fragment"));
 		
 		FBLogin();
 

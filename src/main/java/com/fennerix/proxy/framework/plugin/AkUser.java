@@ -50,17 +50,17 @@ public class AkUser {
 	 * Until init has created the plugin, this and every other forwarding method only logs an
 	 * error.
 	 */
-	public void attachBaseContext(Context paramContext){
+	public void attachBaseContext(Context context){
 		if (userPlugin!=null){
-			userPlugin.attachBaseContext(paramContext);
+			userPlugin.attachBaseContext(context);
 		}else {
 			WDLogUtil.e("attachBaseContext no instance for userPlugin");
 		}
 	}
 
-	public void applicationOnCreate(Context paramContext){
+	public void applicationOnCreate(Context context){
 		if (userPlugin!=null){
-			userPlugin.applicationOnCreate(paramContext);
+			userPlugin.applicationOnCreate(context);
 		}else {
 			WDLogUtil.e("applicationOnCreate no instance for userPlugin");
 		}
